@@ -1,10 +1,10 @@
 package com.galnolio.greendao.gen;
 
-import acs.zghl.com.galnolio.bean.AddBean;
-import acs.zghl.com.galnolio.bean.AddCenterBean;
-import acs.zghl.com.galnolio.bean.Media;
-import acs.zghl.com.galnolio.bean.Note;
-import acs.zghl.com.galnolio.bean.NoteTag;
+import acs.zghl.com.pendo_project.bean.AddBean;
+import acs.zghl.com.pendo_project.bean.AddCenterBean;
+import acs.zghl.com.pendo_project.bean.Media;
+import acs.zghl.com.pendo_project.bean.Note;
+import acs.zghl.com.pendo_project.bean.NoteTag;
 
 import java.util.Map;
 

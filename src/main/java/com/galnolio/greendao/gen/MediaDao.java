@@ -1,6 +1,6 @@
 package com.galnolio.greendao.gen;
 
-import acs.zghl.com.galnolio.bean.Media;
+import acs.zghl.com.pendo_project.bean.Media;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;

@@ -1,4 +1,4 @@
-package acs.zghl.com.galnolio.bean;
+package acs.zghl.com.pendo_project.bean;
 
 /**
  * 添加循环日期靶子

@@ -1,4 +1,4 @@
-package acs.zghl.com.galnolio.base;
+package acs.zghl.com.pendo_project.base;
 
 import android.app.Activity;
 import android.content.Context;

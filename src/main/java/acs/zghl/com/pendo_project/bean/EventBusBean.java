@@ -1,4 +1,4 @@
-package acs.zghl.com.galnolio.bean;
+package acs.zghl.com.pendo_project.bean;
 
 /**
  * EventBus的bean

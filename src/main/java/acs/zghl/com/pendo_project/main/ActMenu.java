@@ -34,7 +34,7 @@ import butterknife.OnClick;
 
 import com.nex3z.flowlayout.FlowLayout;
 
-public class MainActivity extends ActivityBase implements TestView.View {
+public class ActMenu extends ActivityBase implements TestView.View {
 
     @BindView(R.id.tv_main_time)
     TextClock tcTime;
@@ -227,7 +227,7 @@ public class MainActivity extends ActivityBase implements TestView.View {
     }
 
     private void initTag(NoteTag noteTag) {
-        TagView tv = new TagView(MainActivity.this);
+        TagView tv = new TagView(ActMenu.this);
         tv.setText(noteTag.tagName);
         allTagsFlowLayout.addView(tv);
 

@@ -1,11 +1,11 @@
-package acs.zghl.com.galnolio.syncer;
+package acs.zghl.com.pendo_project.syncer;
 
-import acs.zghl.com.galnolio.bean.Data;
-import acs.zghl.com.galnolio.bean.Media;
-import acs.zghl.com.galnolio.bean.Meta;
-import acs.zghl.com.galnolio.bean.Note;
-import acs.zghl.com.galnolio.db.LaDB;
-import acs.zghl.com.galnolio.main.ActMenu;
+import acs.zghl.com.pendo_project.bean.Data;
+import acs.zghl.com.pendo_project.bean.Media;
+import acs.zghl.com.pendo_project.bean.Meta;
+import acs.zghl.com.pendo_project.bean.Note;
+import acs.zghl.com.pendo_project.db.LaDB;
+import acs.zghl.com.pendo_project.main.ActMenu;
 
 import android.content.Context;
 import android.os.Handler;

@@ -20,11 +20,11 @@ import butterknife.internal.Utils;
 import com.nex3z.flowlayout.FlowLayout;
 
 /**
- * Binds MainActivity's fields and click handlers to the ids in its layout. One instance is used
+ * Binds ActMenu's fields and click handlers to the ids in its layout. One instance is used
  * per bind and released through unbind.
  */
-public class MainActivity_ViewBinding implements Unbinder {
-    private MainActivity target;
+public class ActMenu_ViewBinding implements Unbinder {
+    private ActMenu target;
 
     /**
      * Each view that got a click listener is kept here so unbind can detach it. Fields bound
@@ -39,14 +39,14 @@ public class MainActivity_ViewBinding implements Unbinder {
     private View view7f080166;
 
     @UiThread
-    public MainActivity_ViewBinding(MainActivity target) {
+    public ActMenu_ViewBinding(ActMenu target) {
         // With no explicit root, lookups search the whole decor view, so the activity's content
         // view must already be set.
         this(target, target.getWindow().getDecorView());
     }
 
     @UiThread
-    public MainActivity_ViewBinding(final MainActivity target, View source) {
+    public ActMenu_ViewBinding(final ActMenu target, View source) {
         this.target = target;
 
         View view;
@@ -132,7 +132,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     @Override
     @CallSuper
     public void unbind() {
-        MainActivity target = this.target;
+        ActMenu target = this.target;
         // A second unbind throws instead of passing silently, because target is cleared on the
         // first call.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,6 +1,6 @@
-package acs.zghl.com.galnolio.bean;
+package acs.zghl.com.pendo_project.bean;
 
-import acs.zghl.com.galnolio.manager.BundleConstants;
+import acs.zghl.com.pendo_project.manager.BundleConstants;
 
 /**
  * 添加即将的复选框靶子

@@ -1,7 +1,7 @@
-package acs.zghl.com.galnolio.bean;
+package acs.zghl.com.pendo_project.bean;
 
-import acs.zghl.com.galnolio.db.LaDB;
-import acs.zghl.com.galnolio.syncer.ImageUtil;
+import acs.zghl.com.pendo_project.db.LaDB;
+import acs.zghl.com.pendo_project.syncer.ImageUtil;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
