@@ -123,7 +123,7 @@ public class LaDB extends SQLiteOpenHelper {
         // Columns are read by position, so this depends on the column order declared in NOTES_SQL
         // and on every note query passing a null projection to fetch all columns. Adding or
         // reordering a column shifts every index here.
-        return new Note(c.getString(1), c.getLong(2), c.getString(3), c.getLong(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8), c.getDouble(9), c.getString(10), c.getString(11), c.getString(12), c.getString(13), c.getLong(14));
+        return new Note(c.getString(0), c.getLong(1), c.getString(2), c.getLong(3), c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getDouble(8), c.getString(9), c.getString(10), c.getString(11), c.getString(12), c.getLong(13));
     }
 
     private Media genMedia(Cursor c) {

@@ -21,6 +21,7 @@ import acs.zghl.com.pendo_project.utils.AnimUtils;
 import acs.zghl.com.pendo_project.utils.PendoUtils;
 import acs.zghl.com.pendo_project.utils.PhotoUtils;
 import acs.zghl.com.pendo_project.utils.StrUtil;
+import acs.zghl.com.pendo_project.views.NoteTagView;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -193,7 +194,7 @@ public class ActAdd extends ActivityBackBase {
                         Bitmap bitmap = BitmapUtils.scaledAdjust(BitmapFactory.decodeFile(s[0]), imgWidth);
                         //原图显示
                         rteAdd.addEditTextAtIndex(rteAdd.getLastIndex(), "");
-                        rteAdd.addImageViewAtIndex(rteAdd.getLastIndex(), bitmap, imagePath, s[1]);
+                        rteAdd.addImageViewAtIndex(rteAdd.getLastIndex(), bitmap, s[0], s[1]);
                         images.add(s[0]);
                     }else{
                         Media media = laDB.selectMediaWithId(s[1]);
@@ -548,6 +549,14 @@ public class ActAdd extends ActivityBackBase {
                 break;
             case "tag_delete":
                 //删除标签
+                if (note == null) {
+                    // A new note keeps its tags in noteTags: keep the chips still attached.
+                    noteTags.clear();
+                    for (int i = 0; i < noteTagsContainer.getChildCount(); i++) {
+                        noteTags.add(((NoteTagView) noteTagsContainer.getChildAt(i)).getTagNote());
+                    }
+                    break;
+                }
                 note.tags = ((Note) event.getObject()).tags;
                 break;
             case "tag_update":

@@ -19,6 +19,7 @@ import acs.zghl.com.pendo_project.manager.TagManager;
 import acs.zghl.com.pendo_project.utils.AnimUtils;
 import acs.zghl.com.pendo_project.utils.PendoUtils;
 import acs.zghl.com.pendo_project.utils.StrUtil;
+import acs.zghl.com.pendo_project.views.NoteTagView;
 
 import android.content.Intent;
 import android.os.Build;
@@ -354,6 +355,14 @@ public class ActAddUpComing extends ActivityBackBase {
                 break;
             case "tag_update":
             case "tag_delete":
+                if (addBean == null) {
+                    // A new to-do keeps its tags in noteTags: keep the chips still attached.
+                    noteTags.clear();
+                    for (int i = 0; i < noteTagsContainer.getChildCount(); i++) {
+                        noteTags.add(((NoteTagView) noteTagsContainer.getChildAt(i)).getTagNote());
+                    }
+                    break;
+                }
                 Note note = (Note) eventBusBean.getObject();
                 this.addBean.tags = note.tags;
                 break;
@@ -426,12 +435,14 @@ public class ActAddUpComing extends ActivityBackBase {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         String time = sdf.format(calendar.getTime());
                         selectTime = PendoUtils.stringToLong(time, "yyyy-MM-dd HH:mm");
-                        addBean.date = selectTime;
+                        if (addBean != null) addBean.date = selectTime;
                         todoListAdapter.checkLast();
                         // An empty title with no items gets no calendar event.
                         if (StrUtil.isEmpty(etTitle.getText().toString())&&upcomingBeanList.size()==0){
 
                         }else{
+                            // A to-do not stored yet is stored first, so its event carries its id.
+                            if (addBean == null || StrUtil.isEmpty(addBean.id)) insertNote();
                             PendoUtils.addCalendarEvent(ActAddUpComing.this,addBean.get_id(),addBean.getTitle(),
                                     addBean.text,selectTime,PendoUtils.time(selectTime),loopDateBean==null?null:loopDateBean.rrule);
                             showLongToastByString(ActAddUpComing.this,getResources().getString(R.string.todoScheduled));

@@ -1,10 +1,16 @@
 package acs.zghl.com.pendo_project.main;
 
+import acs.zghl.com.pendo_project.LocalApplication;
 import acs.zghl.com.pendo_project.R;
 import acs.zghl.com.pendo_project.base.ActivityBase;
+import acs.zghl.com.pendo_project.bean.EventBusBean;
+import acs.zghl.com.pendo_project.bean.Note;
 import acs.zghl.com.pendo_project.bean.NoteTag;
+import acs.zghl.com.pendo_project.db.TagDaoUtils;
 import acs.zghl.com.pendo_project.manager.BundleConstants;
+import acs.zghl.com.pendo_project.manager.TagManager;
 import acs.zghl.com.pendo_project.presenter.TestPresenter;
+import acs.zghl.com.pendo_project.syncer.Syncer;
 import acs.zghl.com.pendo_project.view.TestView;
 import acs.zghl.com.pendo_project.views.TagView;
 
@@ -34,7 +40,20 @@ import butterknife.OnClick;
 
 import com.nex3z.flowlayout.FlowLayout;
 
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
 public class ActMenu extends ActivityBase implements TestView.View {
+
+    /**
+     * Syncer.sync reports back through this, on the main looper.
+     */
+    public interface SyncCallback {
+        void success();
+
+        void failure(Throwable error);
+    }
 
     @BindView(R.id.tv_main_time)
     TextClock tcTime;
@@ -44,6 +63,8 @@ public class ActMenu extends ActivityBase implements TestView.View {
     FrameLayout flContent;
     @BindView(R.id.allTagsFlowLayout)
     FlowLayout allTagsFlowLayout;
+    @BindView(R.id.selectedTagsFlowLayout)
+    FlowLayout selectedTagsFlowLayout;
 
 
     @BindView(R.id.layouTags)
@@ -72,6 +93,10 @@ public class ActMenu extends ActivityBase implements TestView.View {
      * Same order as tvButtons: entry i is the selected background for tab i.
      */
     int[] ckSelectArray = {R.drawable.timeline_tab_selected_journal, R.drawable.timeline_tab_selected_note, R.drawable.timeline_tab_selected_todo, R.drawable.timeline_tab_selected_calendar};
+    /**
+     * Same order as tvButtons: the note type of tab i; entry 4 (no tab) is every type.
+     */
+    String[] typeArray = {Note.Type.journal.name(), Note.Type.note.name(), Note.Type.todo.name(), Note.Type.calendar.name(), ""};
 
     private FragmentManager manager = getSupportFragmentManager();
     /**
@@ -87,7 +112,21 @@ public class ActMenu extends ActivityBase implements TestView.View {
         initData();
         initView();
         initListener();
+        Syncer.sync(this, LocalApplication.laDB, syncCallback);
     }
+
+    private SyncCallback syncCallback = new SyncCallback() {
+        @Override
+        public void success() {
+            // FragAll reloads the timeline, keeping its tag and search filters.
+            EventBus.getDefault().post(new EventBusBean(EventBusBean.ENTER_REFRESH, etSearch.getText().toString()));
+        }
+
+        @Override
+        public void failure(Throwable error) {
+            showShortToastByString(ActMenu.this, getString(R.string.sync_failed));
+        }
+    };
 
     private void initView() {
         FragmentTransaction ft = manager.beginTransaction();
@@ -132,6 +171,9 @@ public class ActMenu extends ActivityBase implements TestView.View {
 
             if (module != null && needReplace) {
                 ft.remove(module);
+            }
+            if (needReplace) {
+                module = FragAll.newInstance(typeArray[index]);
             }
 
             switch (index) {
@@ -223,6 +265,15 @@ public class ActMenu extends ActivityBase implements TestView.View {
             // Opening the tag panel empties the flow layout, so tags must be added each time it
             // opens.
             allTagsFlowLayout.removeAllViews();
+            TagManager tagManager = TagManager.getInstance();
+            tagManager.tvNoTags = tvNoTags;
+            tagManager.iBtnHide = iBtnHide;
+            tagManager.viewTagsSeparator = viewTagsSeparator;
+            List<NoteTag> noteTags = TagDaoUtils.getInstance().queryNoteTagList();
+            tvNoTags.setVisibility(noteTags.isEmpty() ? View.VISIBLE : View.GONE);
+            for (NoteTag noteTag : noteTags) {
+                tagManager.initTag(noteTag, null, allTagsFlowLayout, selectedTagsFlowLayout, this);
+            }
         }
     }
 
@@ -285,14 +336,14 @@ public class ActMenu extends ActivityBase implements TestView.View {
 
     @OnClick(R.id.btAdd)
     public void addClick() {
-        // Tab 2 opens the upcoming editor. ADD_TYPE carries the tab index here, 4 when no tab is
-        // selected.
+        // Tab 2 opens the upcoming editor. ADD_TYPE carries the tab's type name, note when no tab
+        // is selected.
         if (currentIndex == 2) {
             intent.setClass(this, ActAddUpComing.class);
         } else {
             intent.setClass(this, ActAdd.class);
         }
-        intent.putExtra(BundleConstants.ADD_TYPE, currentIndex);
+        intent.putExtra(BundleConstants.ADD_TYPE, currentIndex == 4 ? Note.Type.note.name() : typeArray[currentIndex]);
         startActivity(intent);
     }
 
@@ -340,5 +391,9 @@ public class ActMenu extends ActivityBase implements TestView.View {
     }
 
     private void initListener() {
+        etSearch.setOnEditorActionListener((v, actionId, event) -> {
+            EventBus.getDefault().post(new EventBusBean(EventBusBean.ENTER_REFRESH, v.getText().toString()));
+            return false;
+        });
     }
 }

@@ -292,14 +292,14 @@ public class Syncer {
                     if (returnedItem instanceof Note) {
                         Note returnedNote = (Note) returnedItem;
                         pr("CK note:" + returnedNote);
-                        laDB.upsertNote(returnedNote.id, returnedNote.update, returnedNote.title, returnedNote.date, returnedNote.meta, returnedNote.mediaIDs,
+                        laDB.upsertNote(returnedNote.id, BaseUtil.convertUpdateFromSecs(returnedNote.update), returnedNote.title, returnedNote.date, returnedNote.meta, returnedNote.mediaIDs,
                                 returnedNote.summary, returnedNote.text, returnedNote.fontSize,
                                 returnedNote.type, returnedNote.tags,
                                 returnedNote.repeatRule, returnedNote.repeatMeta, returnedNote.endDate);
                     } else if (returnedItem instanceof Media) {
                         Media returnedMedia = (Media) returnedItem;
                         pr("CK media:" + returnedMedia);
-                        String thumb = null;
+                        String thumb = "";
                         if (returnedMedia.thumb == null)
                             pr("CK media non-data but has no thumb");
                         else
@@ -348,7 +348,7 @@ public class Syncer {
                             continue;
                         }
 
-                        final long dataUpdate = data.dataUpdate;
+                        final long dataUpdate = BaseUtil.convertUpdateFromSecs(data.dataUpdate);
                         final File destinationFile = ImageUtil.genImageFile(context, finalMediaId);
                         final String dataFilePath = destinationFile.getAbsolutePath();
                         if (!dataFilePath.isEmpty()) { //empty just means error
