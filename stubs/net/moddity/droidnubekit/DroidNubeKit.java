@@ -24,6 +24,7 @@ import net.moddity.droidnubekit.objects.DNKObject;
 import net.moddity.droidnubekit.requests.DNKCallback;
 import net.moddity.droidnubekit.requests.DNKRecordQueryRequest;
 import net.moddity.droidnubekit.responsemodels.DNKAssetField;
+import net.moddity.droidnubekit.utils.DNKFieldTypes;
 import net.moddity.droidnubekit.utils.DNKOperationType;
 
 public class DroidNubeKit {
@@ -200,7 +201,7 @@ public class DroidNubeKit {
             CKField ckField = field.getAnnotation(CKField.class);
             if (ckField == null || value == null)
                 continue;
-            if (ckField.value() == net.moddity.droidnubekit.utils.DNKFieldTypes.ASSETID) {
+            if (ckField.value() == DNKFieldTypes.ASSETID) {
                 JsonObject asset = new JsonObject();
                 asset.addProperty("downloadURL", (String) value);
                 value = new DNKAssetField(asset);

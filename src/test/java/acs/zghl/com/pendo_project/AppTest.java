@@ -1,10 +1,12 @@
 package acs.zghl.com.pendo_project;
 
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import host.calendar.CalendarProvider;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -19,14 +21,16 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of every test: the app runs as the manifest declares it (LocalApplication), with the
  * phone's calendar (a stand-in from stubs/) registered, as on a phone. After each test the
  * databases are closed and what the process would keep between tests (EventBus, the DAO
- * singletons holding the closed session) is dropped, since each test has a new application.
+ * singletons holding the closed session, FileProvider's roots) is dropped, since each test has a new application.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    private CalendarProvider calendar;
+
     @Before
     public void registerPhoneCalendar() {
-        Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
+        calendar = Robolectric.setupContentProvider(CalendarProvider.class, "com.android.calendar");
     }
 
     @After
@@ -35,7 +39,12 @@ public abstract class AppTest {
         app.closeConnection();
         app.closeDaoSession();
         app.closeHelper();
+        calendar.shutdown();
         clearStatic(EventBus.class, "defaultInstance");
+        // FileProvider keeps the roots of the first test's app directories
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         for (String dao : new String[]{"NoteDaoUtils", "TagDaoUtils", "MediaDaoUtils", "AddDaoUtils"}) {
             clearStatic(Class.forName("acs.zghl.com.pendo_project.db." + dao), "instance");
         }

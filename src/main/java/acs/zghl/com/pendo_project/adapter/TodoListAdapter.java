@@ -210,6 +210,9 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
             return;
         }
 
+        // The row being typed in keeps its text, as all rows are rebound below.
+        if (isEdit) getFocusText();
+
         AddUpcomingBean addUpcomingBean = getmList().get(baseHolder.getAdapterPosition());
 
         ImageView todo_checkbox = baseHolder.getView(R.id.todo_checkbox);

@@ -29,7 +29,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -46,11 +45,9 @@ import com.nex3z.flowlayout.FlowLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -70,13 +67,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class EditorTest extends AppTest {
 
     @Before
-    public void grantPermissions() throws Exception {
+    public void grantPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR,
                 Manifest.permission.WRITE_CALENDAR, Manifest.permission.CAMERA);
-        // FileProvider caches its roots per process; each test has new app directories
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** Opens ActAdd with the extras ActMenu / FragAll send. */
@@ -270,6 +263,12 @@ public class EditorTest extends AppTest {
         assertEquals(0, notes().size());
         ActAddUpComing upcoming = Robolectric.buildActivity(ActAddUpComing.class, todo).setup().get();
         assertEquals("Shop", ((EditText) upcoming.findViewById(R.id.creation_title)).getText().toString());
+
+        act = editor("journal", null);
+        menu(act, "note");
+        type(field(act, 0), "n");
+        back(act);
+        assertEquals("note", only().type);
     }
 
     // Job 9

@@ -40,6 +40,7 @@ import android.widget.TextView;
 
 import com.nex3z.flowlayout.FlowLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -271,7 +272,7 @@ public class MainScreenTest extends AppTest {
 
     // Job 15
     @Test
-    public void pullToRefreshReloadsTheTimeline() {
+    public void pullToRefreshReloadsTheTimeline() throws Exception {
         long now = System.currentTimeMillis();
         seed("note", "A", "a", null, now + DAY);
         ActMenu activity = open();
@@ -285,9 +286,15 @@ public class MainScreenTest extends AppTest {
             swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
         }
         swipe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(swipe.isRefreshing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // The layout calls its listener when the spinner's view animation ends, which needs real
+        // drawing; Robolectric does not draw, so the call is made here.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertEquals(Arrays.asList("A"), rows(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertFalse(swipe.isRefreshing());
         assertEquals(Arrays.asList("B", "A"), rows(activity));
     }

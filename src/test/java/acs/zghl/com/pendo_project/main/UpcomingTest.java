@@ -117,12 +117,12 @@ public class UpcomingTest extends AppTest {
         assertEquals(3, list.getAdapter().getItemCount());
         item(list, 2).setText("bread");
 
-        swipe(item(list, 2), 200, 40);          // bread crossed, stays last: milk, eggs, bread
         box(list, 0).performClick();            // milk ticked, goes last: eggs, bread, milk
+        assertEquals("bread", item(list, 1).getText().toString());
         box(list, 2).performClick();            // milk unticked, back to the top: milk, eggs, bread
-        assertEquals("milk", item(list, 0).getText().toString());
         box(list, 1).performClick();            // eggs ticked: milk, bread, eggs
-        swipe(item(list, 1), 40, 200);          // bread restored: bread, milk, eggs
+        swipe(item(list, 1), 200, 40);          // bread crossed: milk, eggs, bread
+        swipe(item(list, 2), 40, 200);          // bread restored: bread, milk, eggs
         swipe(item(list, 1), 200, 40);          // milk crossed: bread, eggs, milk
         assertEquals("milk", item(list, 2).getText().toString());
 

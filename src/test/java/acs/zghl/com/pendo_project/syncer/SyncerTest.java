@@ -32,6 +32,7 @@ import net.moddity.droidnubekit.requests.DNKCallback;
 import net.moddity.droidnubekit.requests.DNKRecordQueryRequest;
 import net.moddity.droidnubekit.utils.DNKOperationType;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -109,6 +110,15 @@ public class SyncerTest extends AppTest {
         assertEquals(now + 59500, (long) db.selectNoteWithId("b").update);
         assertEquals("C local", db.selectNoteWithId("c").text);
         assertEquals("C cloud", cloudNote("c").text);
+    }
+
+    /** The cloud lives as long as the process: later tests start with it empty. */
+    @After
+    public void emptyTheCloud() {
+        for (String type : new String[]{"Meta", "Note", "Media", "Data"}) {
+            List<DNKObject> records = cloud(type);
+            SyncerTest.<List<DNKObject>>answer(cb -> DroidNubeKit.modifyRecord(records, DNKOperationType.FORCE_DELETE, DB, cb));
+        }
     }
 
     private static File imageFile() throws Exception {
