@@ -15,16 +15,8 @@ public class LinedEditText extends AppCompatEditText {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean strike;
 
-    public LinedEditText(Context context) {
-        super(context);
-    }
-
     public LinedEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LinedEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

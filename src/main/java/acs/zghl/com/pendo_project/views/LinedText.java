@@ -16,16 +16,8 @@ public class LinedText extends AppCompatTextView {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean strike;
 
-    public LinedText(Context context) {
-        super(context);
-    }
-
     public LinedText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public LinedText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
