@@ -5,6 +5,7 @@ import acs.zghl.com.pendo_project.bean.AddMenuBean;
 import acs.zghl.com.pendo_project.bean.AddUpcomingBean;
 import acs.zghl.com.pendo_project.bean.Note;
 import acs.zghl.com.pendo_project.manager.BundleConstants;
+import acs.zghl.com.pendo_project.syncer.BaseUtil;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TimeZone;
-import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -42,8 +42,6 @@ import java.util.regex.Pattern;
  */
 public class PendoUtils {
 
-    private static final String FILE_PROVIDER = "acs.zghl.com.pendo_project.fileprovider";
-
     private static final Pattern IMG_TAG = Pattern.compile("<img[^>]*>");
     private static final Pattern IMG_SRC = Pattern.compile("src=\"(.*?)\"");
 
@@ -51,7 +49,7 @@ public class PendoUtils {
      * 新的唯一 id
      */
     public static String genUid() {
-        return UUID.randomUUID().toString();
+        return BaseUtil.genUid();
     }
 
     /**
@@ -222,7 +220,7 @@ public class PendoUtils {
     public static void originalShareImage(Context context, ArrayList<File> files, String text) {
         ArrayList<Uri> uris = new ArrayList<>();
         for (File file : files) {
-            uris.add(FileProvider.getUriForFile(context, FILE_PROVIDER, file));
+            uris.add(FileProvider.getUriForFile(context, PhotoUtils.FILE_PROVIDER, file));
         }
         Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
         intent.setType("image/*");

@@ -22,7 +22,7 @@ public class PhotoUtils {
     /**
      * 清单中声明的 FileProvider
      */
-    private static final String FILE_PROVIDER = "acs.zghl.com.pendo_project.fileprovider";
+    static final String FILE_PROVIDER = "acs.zghl.com.pendo_project.fileprovider";
 
     /**
      * dp 转 px
