@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -529,12 +530,12 @@ public class LaDB extends SQLiteOpenHelper {
 
 
     /**
-     * Appends one id to the note's comma-separated list without checking for duplicates: "a1" plus
-     * "b2" gives "a1,b2". Nothing happens when the note does not exist.
+     * Appends one id to the note's comma-separated list: "a1" plus "b2" gives "a1,b2". Nothing
+     * happens when the note does not exist or already lists the id.
      */
     private void addMediaIDToNote(String mediaIDs, String noteID) {
         Note note = selectNoteWithId(noteID);
-        if (note != null) {
+        if (note != null && (note.mediaIDs == null || !Arrays.asList(note.mediaIDs.split(",")).contains(mediaIDs))) {
             if (note.mediaIDs != null && !note.mediaIDs.isEmpty()) {
                 note.mediaIDs = note.mediaIDs + "," + mediaIDs;
             } else {

@@ -35,6 +35,7 @@ public class MultiLanguageUtil {
         }
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(locale);
+        Locale.setDefault(locale);
         return context.createConfigurationContext(configuration);
     }
 }

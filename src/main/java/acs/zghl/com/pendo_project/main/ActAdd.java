@@ -547,6 +547,8 @@ public class ActAdd extends ActivityBackBase {
                 NoteTag nodeTag = (NoteTag) event.getObject();
                 noteTags.add(nodeTag);
                 break;
+            case "tag_update":
+                //更新标签
             case "tag_delete":
                 //删除标签
                 if (note == null) {
@@ -557,10 +559,6 @@ public class ActAdd extends ActivityBackBase {
                     }
                     break;
                 }
-                note.tags = ((Note) event.getObject()).tags;
-                break;
-            case "tag_update":
-                //更新标签
                 note.tags = ((Note) event.getObject()).tags;
                 break;
             // A date picked from the back flow saves and exits through backClick. When the dialog

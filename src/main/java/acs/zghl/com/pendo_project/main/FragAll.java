@@ -184,13 +184,13 @@ public class FragAll extends FragmentBase {
 
     /**
      * With no tag and no search text this falls back to the plain paged query. Otherwise the
-     * combined tag, text and type query replaces the list.
+     * combined tag, text and type query replaces the list with every match.
      */
     private void enterRefresh() {
         if (selectedTag.isEmpty() && enterStr.isEmpty()) {
             initData();
         } else {
-            addBeanList = NoteDaoUtils.getInstance().queryTagAddTypeList(selectedTag, enterStr, pageType, page, pageSize);
+            addBeanList = NoteDaoUtils.getInstance().queryTagAddTypeList(selectedTag, enterStr, pageType, 0, Integer.MAX_VALUE);
         }
         refreshList();
     }

@@ -2,6 +2,7 @@ package acs.zghl.com.pendo_project.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -26,6 +27,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -35,7 +38,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brinoria.xrichtext.RichTextEditor;
@@ -56,9 +61,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * ActAdd driven as a user does (type, tap, back), checking what is stored and shown; then the
@@ -277,6 +285,8 @@ public class EditorTest extends AppTest {
         TagDaoUtils.getInstance().insertNoteTag(new NoteTag("work", "#ff0000"));
         TagDaoUtils.getInstance().insertNoteTag(new NoteTag("home", "#00ff00"));
         ActAdd act = editor("note", null);
+        // the tag button shows on the white top bar
+        assertNotEquals(Color.WHITE, ((GradientDrawable) ((ImageView) act.findViewById(R.id.creation_add_tag)).getDrawable()).getColor().getDefaultColor());
         click(act, R.id.creation_add_tag);
         assertEquals(View.VISIBLE, act.findViewById(R.id.fLayoutAllTags).getVisibility());
         FlowLayout all = act.findViewById(R.id.allTagsContainer);
@@ -300,19 +310,31 @@ public class EditorTest extends AppTest {
         chip(all, "work").performClick();
         idle();
         assertEquals(1, attached.getChildCount());
+        // renaming the attached tag (hold, Edit) renames it on the new entry too
+        chip(all, "home").performLongClick();
+        idle();
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(act.getWindowManager())).getViews();
+        ViewGroup popup = (ViewGroup) ((ViewGroup) windows.get(windows.size() - 1)).getChildAt(0);
+        ListView menu = (ListView) popup.getChildAt(0);
+        menu.performItemClick(null, 0, 0);
+        dialog = (TagDialog) ShadowDialog.getLatestDialog();
+        dialog.edtTagName.setText("house");
+        dialog.findViewById(R.id.btn_dialog_confirm).performClick();
+        idle();
+        assertEquals("house", chip(attached, "house").getText().toString());
         type(field(act, 0), "x");
         back(act);
-        assertEquals("home #00ff00", only().tags);
+        assertEquals("house #00ff00", only().tags);
 
         // an opened entry shows its tags; a tap changes the stored entry at once
         act = editor("note", only());
         attached = act.findViewById(R.id.noteTagsContainer);
         all = act.findViewById(R.id.allTagsContainer);
-        assertEquals("home", chip(attached, "home").getText().toString());
+        assertEquals("house", chip(attached, "house").getText().toString());
         chip(all, "work").performClick();
         idle();
-        assertEquals("home #00ff00,work #ff0000", only().tags);
-        chip(all, "home").performClick();
+        assertEquals("house #00ff00,work #ff0000", only().tags);
+        chip(all, "house").performClick();
         idle();
         assertEquals("work #ff0000", only().tags);
 
@@ -322,9 +344,9 @@ public class EditorTest extends AppTest {
         ActAddUpComing todo = Robolectric.buildActivity(ActAddUpComing.class, intent).setup().get();
         idle();
         all = todo.findViewById(R.id.allTagsContainer);
-        chip(all, "home").performClick();
+        chip(all, "house").performClick();
         chip(all, "play").performClick();
-        chip(all, "home").performClick();
+        chip(all, "house").performClick();
         idle();
         RecyclerView items = todo.findViewById(R.id.creation_todo_list);
         ((EditText) items.getChildAt(0).findViewById(R.id.todo_edit)).setText("milk");
@@ -336,8 +358,9 @@ public class EditorTest extends AppTest {
         assertEquals("play #fe0000", todos.get(0).tags);
     }
 
-    // Job 14
+    // Job 14, with pictures decoded for real as in the start command's graphics mode
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imagesFromGalleryAndCameraAreSavedShownOpenedAndDeleted() throws Exception {
         File a = png(RuntimeEnvironment.getApplication().getFilesDir(), "a.png");
         File b = png(RuntimeEnvironment.getApplication().getFilesDir(), "b.png");

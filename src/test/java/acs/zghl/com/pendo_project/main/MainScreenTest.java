@@ -114,6 +114,11 @@ public class MainScreenTest extends AppTest {
         return titles;
     }
 
+    /** How many entries the timeline on show holds, laid out or not. */
+    private static int shown(ActMenu activity) {
+        return ((acs.zghl.com.pendo_project.adapter.TimeLineAdapter) timeline(activity).getAdapter()).getList().size();
+    }
+
     private static void touch(View view, int action, float x) {
         MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 20, 0);
         view.dispatchTouchEvent(event);
@@ -198,6 +203,12 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList("W", "H"), rows(activity));
         assertEquals(0, selected.getChildCount());
         assertEquals(View.GONE, activity.findViewById(R.id.iBtnHide).getVisibility());
+
+        // every match shows, not a first page of them
+        for (int i = 0; i < 11; i++) seed("note", "W" + i, "w", "work #ff0000", now - i * DAY);
+        chip(all, "work").performClick();
+        settle();
+        assertEquals(12, shown(activity));
     }
 
     // Job 11
@@ -218,6 +229,11 @@ public class MainScreenTest extends AppTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertEquals(Arrays.asList("A", "B", "apple pie"), rows(activity));
+
+        for (int i = 0; i < 10; i++) seed("note", "A" + i, "apple", null, now - i * DAY);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals(13, shown(activity));
     }
 
     // Job 12
@@ -336,7 +352,11 @@ public class MainScreenTest extends AppTest {
         CommSharedUtil prefs = CommSharedUtil.getInstance(RuntimeEnvironment.getApplication());
         prefs.putInt(MultiLanguageUtil.SAVE_LANGUAGE, LanguageType.LANGUAGE_CHINESE_SIMPLIFIED);
         try {
-            assertEquals(Locale.SIMPLIFIED_CHINESE, open().getResources().getConfiguration().locale);
+            ActMenu activity = open();
+            assertEquals(Locale.SIMPLIFIED_CHINESE, activity.getResources().getConfiguration().locale);
+            // what the user reads: the strings and the clock
+            assertEquals("日记", ((TextView) activity.findViewById(R.id.tv_main_diary)).getText().toString());
+            assertEquals(Locale.SIMPLIFIED_CHINESE, Locale.getDefault());
         } finally {
             prefs.putInt(MultiLanguageUtil.SAVE_LANGUAGE, LanguageType.LANGUAGE_FOLLOW_SYSTEM);
         }

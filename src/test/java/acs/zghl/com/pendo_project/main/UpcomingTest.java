@@ -170,6 +170,13 @@ public class UpcomingTest extends AppTest {
         idle();
         LoopDateDialog loop = (LoopDateDialog) ShadowDialog.getLatestDialog();
         GridView days = loop.findViewById(R.id.gv);
+        // all nine cells show with their whole label, and Cancel and OK can be tapped
+        assertEquals(9, days.getChildCount());
+        for (int i = 0; i < 9; i++) {
+            assertFits(days.getChildAt(i).findViewById(R.id.tv_date));
+        }
+        assertFits(loop.findViewById(R.id.btn_dialog_cancel));
+        assertFits(loop.findViewById(R.id.btn_dialog_confirm));
         tap(days, 8);
         assertEquals(2, day(days, 0).type);
         tap(days, 8);
@@ -279,6 +286,11 @@ public class UpcomingTest extends AppTest {
 
     private static void tap(GridView grid, int position) {
         grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
+    }
+
+    private static void assertFits(TextView view) {
+        String text = view.getText().toString();
+        assertTrue(text, view.getPaint().measureText(text) <= view.getWidth() - view.getTotalPaddingLeft() - view.getTotalPaddingRight());
     }
 
     private static LoopDateBean day(GridView grid, int position) {

@@ -52,8 +52,14 @@ public class SyncerTest extends AppTest {
         localNote("mine", now, "my text");
         String mediaId = db.addNewMedia(imageFile().getPath(), ImageUtil.bytesToString(new byte[]{9}), 10d, 20d, 200d, 100d, "image", "mine");
         localNote("gone", now, "deleted elsewhere");
-        cloudNote("theirs", now, "their text");
-        putMeta(entry(note("theirs"), now, false), entry(note("gone"), now, true));
+        // the note comes down before its media (Syncer's HashMap order of these record names)
+        Note theirs = new Note("theirs", now / 1000, "", now, "", "img", "", "their text", 0d, "note", "", "", "", 0L);
+        theirs.recordName = note("theirs");
+        save(theirs);
+        Media img = new Media("img", now / 1000, "", now, "", "", now / 1000, 1d, 1d, 1d, 1d, "theirs", "image", "");
+        img.recordName = Record.makeRecordInfo("theirs", "img", false);
+        save(img);
+        putMeta(entry(note("theirs"), now, false), entry(img.recordName, now, false), entry(note("gone"), now, true));
 
         Robolectric.buildActivity(ActMenu.class).setup();
         final List<String> up = Arrays.asList(note("mine"), Record.makeRecordInfo("mine", mediaId, false), Record.makeRecordInfo("mine", mediaId, true));
@@ -66,6 +72,10 @@ public class SyncerTest extends AppTest {
             assertEquals(IMAGE.length, in.read(bytes));
         }
         assertEquals("their text", db.selectNoteWithId("theirs").text);
+        // the media brought down with its note is listed once, and the note keeps its stamps
+        assertEquals("img", db.selectNoteWithId("theirs").mediaIDs);
+        assertEquals(now / 1000 * 1000, (long) db.selectNoteWithId("theirs").update);
+        assertEquals(now, (long) db.selectNoteWithId("theirs").date);
         assertNull(db.selectNoteWithId("gone"));
     }
 
