@@ -385,6 +385,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
         if(adpData.mediaIDs == null || TextUtils.isEmpty(adpData.mediaIDs)){
             circleImageView.setVisibility(View.INVISIBLE);
         }else {
+            circleImageView.setVisibility(View.INVISIBLE);
             String[] mIDs = adpData.mediaIDs.split(",");
             for(int i=0;i<mIDs.length; i++) {
                 Media media = db.selectMediaWithId(mIDs[i]);
@@ -417,6 +418,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
     private void todoShow(Note adpData, RecyclerView rcv_timeline_todo_list, TextView contextView) {
 
         if(TextUtils.isEmpty(adpData.text)){
+            rcv_timeline_todo_list.setVisibility(View.GONE);
             if (StrUtil.isEmpty(adpData.title) && StrUtil.isEmpty(adpData.repeatRule)){
                 contextView.setVisibility(View.GONE);
             }else {
@@ -470,6 +472,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
 
         timeline_item_context.setMaxLines(3);
         timeline_item_context.setEllipsize(TextUtils.TruncateAt.END);
+        timeline_item_context.setCompoundDrawables(null, null, null, null);
 
         switch (type){
             case calendar:

@@ -31,6 +31,7 @@ public class TimeLineTagsAdapter extends BaseAdapter<NoteTag> {
 
         ImageView imageView = (ImageView)holder.getView(R.id.imv_item_tag);
         TextView textView = (TextView)holder.getView(R.id.tv_item_tagName);
+        textView.setText(data.tagName);
 
         // Underscores and surrounding spaces are dropped, and a missing "#" is added. For example,
         // "_ff0000" becomes "#ff0000".

@@ -179,10 +179,13 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                // Records the focused row for later rebinds and for getFocusText.
+                // Records the focused row for later rebinds and for getFocusText. A row losing focus
+                // keeps its typed text in its item, as rows are rebound from item.content.
+                BaseHolder baseHolder = (BaseHolder) v.getTag();
                 if (hasFocus) {
-                    BaseHolder baseHolder = (BaseHolder) v.getTag();
                     focusIndex = baseHolder.getAdapterPosition();
+                } else if (baseHolder.getAdapterPosition() >= 0) {
+                    getmList().get(baseHolder.getAdapterPosition()).content = ((TextView) v).getText().toString();
                 }
             }
         };

@@ -42,6 +42,7 @@ public class LoopDateDialog extends Dialog implements View.OnClickListener , Ada
     public LoopDateDialog(@NonNull Context context) {
         super(context);
         this.context = context;
+        initData();
         initView();
     }
 

@@ -25,10 +25,10 @@ public class SimpleSelectDialog extends Dialog {
     private Context context;
     private TextView tvConfirm, tvCancel;
     /**
-     * This stays -1 until the picker reports a change, so confirming without scrolling passes -1
-     * to the listener.
+     * The picker starts on its first row, so confirming without scrolling passes 0 to the
+     * listener.
      */
-    private int selectedPosition = -1;
+    private int selectedPosition = 0;
 
     private SimpleItem[] arrayList;
     private PickerView.Adapter adapter;

@@ -165,9 +165,8 @@ public class TagDialog extends Dialog implements View.OnClickListener {
                 selectedColor(context.getString(R.color.tag12Color));
                 break;
             case R.id.btn_dialog_confirm:
-                // The check runs on the untrimmed text, so a name of only spaces passes and
-                // reaches doConfirm as an empty string.
-                if (edtTagName.getText().length() > 0) {
+                // The check runs on the trimmed text, so a name of only spaces is refused.
+                if (edtTagName.getText().toString().trim().length() > 0) {
                     // setClicklistener must have been called before confirm. The dialog does not
                     // dismiss itself here; that is left to the listener.
                     clickListenerInterface.doConfirm(selectedColor, edtTagName.getText().toString().trim(), isEdit);

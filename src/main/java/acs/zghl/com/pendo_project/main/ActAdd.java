@@ -660,6 +660,7 @@ public class ActAdd extends ActivityBackBase {
                             // The photo file is named by the current time in milliseconds, in the
                             // external storage root.
                             tempFile = new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis() + ".jpg");
+                            data.putSerializable("tempFile", tempFile);
                             PhotoUtils.getPicFromCamera(tempFile, ActAdd.this);
                         }
                     })
@@ -672,6 +673,7 @@ public class ActAdd extends ActivityBackBase {
                     .start();
         }else{
             tempFile = new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis() + ".jpg");
+            data.putSerializable("tempFile", tempFile);
             PhotoUtils.getPicFromCamera(tempFile,ActAdd.this);
         }
     }
@@ -710,10 +712,11 @@ public class ActAdd extends ActivityBackBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            // tempFile was set in cameraClick before the camera started. The photo is inserted
-            // from that path.
+            // tempFile was set in cameraClick before the camera started, and kept in the saved
+            // data in case the screen was recreated meanwhile. The photo is inserted from that path.
             case 4097://拍照
                 if (resultCode == RESULT_OK) {
+                    tempFile = (File) this.data.getSerializable("tempFile");
                     rteAdd.insertImage(tempFile.getAbsolutePath(), imgWidth, PendoUtils.genUid());
                     images.add(tempFile.getAbsolutePath());
                     setSelectedDateDialogClose();

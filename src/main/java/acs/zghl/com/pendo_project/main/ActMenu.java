@@ -130,9 +130,9 @@ public class ActMenu extends ActivityBase implements TestView.View {
 
     private void initView() {
         FragmentTransaction ft = manager.beginTransaction();
-        // Hides any of modules 0 to 2 the manager already holds, such as after recreation, before
+        // Hides any of modules 0 to 3 the manager already holds, such as after recreation, before
         // the starting module is shown.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             Fragment fragment = manager.findFragmentByTag("main_module:" + i);
 
             if (fragment != null) {

@@ -220,15 +220,15 @@ public class FragAll extends FragmentBase {
         }
         switch (eb.getMsg()) {
             case "menu_todo_table":
-                // The 0 branch shows only unfinished to-dos and passes that subset to the adapter
-                // without storing it in addBeanList.
+                // The 0 branch shows only unfinished to-dos and keeps that subset in addBeanList,
+                // which a tap on a row indexes.
                 if ((Integer) eb.getObject() != 0) {
                     initData();
                     refreshList();
                 } else {
                     initData();
-                    List<Note> tempList = PendoUtils.todoUnfinished(addBeanList);
-                    mTimeListAdapter.setList(tempList);
+                    addBeanList = PendoUtils.todoUnfinished(addBeanList);
+                    mTimeListAdapter.setList(addBeanList);
                     mTimeListAdapter.notifyDataSetChanged();
                 }
                 break;

@@ -51,11 +51,11 @@ public class TagManager {
         tagView.setTagColor("#000000");
         tagView.indexPosition = tag.position;
         noteTags.addView(tagView);
-        // Returning false leaves the long press unconsumed.
+        // Returning true consumes the long press, so lifting the finger does not also tap the tag.
         tagView.setOnLongClickListener(v -> {
             TagView tvItem = (TagView) v;
             showPopMenu(tvItem, context, tag, note, false, noteTags, flowLayout);
-            return false;
+            return true;
         });
         tagView.setOnClickListener(v -> {
             for (int i = 0; i < flowLayout.getChildCount(); i++) {

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 
 import acs.zghl.com.pendo_project.AppTest;
 import acs.zghl.com.pendo_project.R;
+import acs.zghl.com.pendo_project.bean.LoopDateBean;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -49,9 +51,19 @@ public class DialogsTest extends AppTest {
         dialog.show();
         row(dialog, "Green").performClick();
         dialog.findViewById(R.id.tv_dialog_remind_time_cancel).performClick();
-        // nothing picked gives -1; cancel tells nobody
-        assertEquals(Arrays.asList(-1, 2), picked);
+        // the first row, shown picked, gives 0; cancel tells nobody
+        assertEquals(Arrays.asList(0, 2), picked);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void loopDateDialogBuiltWithContextAloneListsTheDays() {
+        LoopDateDialog dialog = new LoopDateDialog(Robolectric.buildActivity(Activity.class).setup().get());
+        dialog.show();
+        GridView days = dialog.findViewById(R.id.gv);
+        assertEquals(9, days.getAdapter().getCount());
+        days.performItemClick(days.getAdapter().getView(0, null, days), 0, 0);
+        assertEquals(1, ((LoopDateBean) days.getAdapter().getItem(0)).type);
     }
 
     /** The picker row showing exactly this text. */

@@ -31,9 +31,12 @@ import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +53,7 @@ import com.nex3z.flowlayout.FlowLayout;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -310,6 +314,14 @@ public class EditorTest extends AppTest {
         chip(all, "work").performClick();
         idle();
         assertEquals(1, attached.getChildCount());
+        // holding a chip opens its menu and does not also tap it
+        View play = chip(all, "play");
+        long t = SystemClock.uptimeMillis();
+        play.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        play.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertEquals(1, attached.getChildCount());
         // renaming the attached tag (hold, Edit) renames it on the new entry too
         chip(all, "home").performLongClick();
         idle();
@@ -416,6 +428,17 @@ public class EditorTest extends AppTest {
         shown.get(0).findViewById(R.id.xrich_image_delete).performClick();
         assertNull(MediaDaoUtils.getInstance().queryMediaById(ids[0]));
         assertEquals(2, images(act).size());
+
+        // the photo still arrives when the editor was recreated while the camera was open
+        ActivityController<ActAdd> editor = Robolectric.buildActivity(ActAdd.class,
+                new Intent().putExtra(BundleConstants.ADD_TYPE, "note")).setup();
+        click(editor.get(), R.id.creation_camera);
+        camera = shadowOf(editor.get()).getNextStartedActivityForResult();
+        png(Environment.getExternalStorageDirectory(), ((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment());
+        editor.recreate();
+        shadowOf(editor.get()).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(1, images(editor.get()).size());
     }
 
     // RichTextEditor.buildEditData: order kept, empty fields left out, an image splits the field

@@ -52,6 +52,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -169,6 +170,18 @@ public class MainScreenTest extends AppTest {
 
         click(activity, R.id.tv_main_upcoming);
         assertEquals(Arrays.asList("J", "N", "T", "C"), rows(activity));
+
+        // recreated while the schedule tab is on: only the all-notes timeline shows
+        ActivityController<ActMenu> controller = Robolectric.buildActivity(ActMenu.class).setup();
+        click(controller.get(), R.id.tv_main_schedule);
+        controller.recreate();
+        settle();
+        int visible = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragAll && !fragment.isHidden()) visible++;
+        }
+        assertEquals(1, visible);
+        assertEquals(Arrays.asList("J", "N", "T", "C"), rows(controller.get()));
     }
 
     // Job 10
@@ -178,6 +191,8 @@ public class MainScreenTest extends AppTest {
         seed("note", "W", "w", "work #ff0000", now + 2 * DAY);
         seed("note", "H", "h", "home #00ff00", now + DAY);
         ActMenu activity = open();
+        RecyclerView rowTags = timeline(activity).getChildAt(0).findViewById(R.id.rv_timeline_tag);
+        assertEquals("work", ((TextView) rowTags.getChildAt(0).findViewById(R.id.tv_item_tagName)).getText().toString());
         click(activity, R.id.btTag);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layouTags).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvNoTags).getVisibility());
@@ -335,6 +350,8 @@ public class MainScreenTest extends AppTest {
         EventBus.getDefault().post(new EventBusBean(EventBusBean.MENU_TODO_TABLE, 0));
         settle();
         assertEquals(Arrays.asList("open"), rows(activity));
+        timeline(activity).getChildAt(0).performClick();
+        assertEquals("open", ((Note) shadowOf(activity).getNextStartedActivity().getSerializableExtra(BundleConstants.ADD_CSCHEDULE)).title);
 
         seed("calendar", "new", "n", null, now + DAY);
         EventBus.getDefault().post(new EventBusBean(EventBusBean.CALENDAR_ADD, null));

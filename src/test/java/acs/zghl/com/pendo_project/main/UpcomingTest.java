@@ -3,6 +3,7 @@ package acs.zghl.com.pendo_project.main;
 import acs.zghl.com.pendo_project.AppTest;
 import acs.zghl.com.pendo_project.LocalApplication;
 import acs.zghl.com.pendo_project.R;
+import acs.zghl.com.pendo_project.bean.EventBusBean;
 import acs.zghl.com.pendo_project.bean.LoopDateBean;
 import acs.zghl.com.pendo_project.bean.Note;
 import acs.zghl.com.pendo_project.db.NoteDaoUtils;
@@ -36,6 +37,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,6 +127,11 @@ public class UpcomingTest extends AppTest {
         swipe(item(list, 2), 40, 200);          // bread restored: bread, milk, eggs
         swipe(item(list, 1), 200, 40);          // milk crossed: bread, eggs, milk
         assertEquals("milk", item(list, 2).getText().toString());
+        item(list, 0).requestFocus();           // bread becomes butter, then Done on eggs
+        item(list, 0).setText("butter");
+        item(list, 1).requestFocus();
+        item(list, 1).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("butter", item(list, 0).getText().toString());
 
         screen.onBackPressed();
         idle();
@@ -132,7 +139,7 @@ public class UpcomingTest extends AppTest {
         Note saved = NoteDaoUtils.getInstance().queryAddBeanList().get(0);
         assertEquals(Note.Type.todo.name(), saved.type);
         assertEquals("Shopping", saved.title);
-        assertEquals("- [ ] bread\n- [v] eggs\n- [-] milk", saved.text);
+        assertEquals("- [ ] butter\n- [v] eggs\n- [-] milk", saved.text);
     }
 
     @Test
@@ -146,6 +153,15 @@ public class UpcomingTest extends AppTest {
         items.getChildAt(0).findViewById(R.id.todo_checkbox).performClick();
         Note stored = NoteDaoUtils.getInstance().queryNoteIdAndType(todo.id, Note.Type.todo.name());
         assertEquals("- [ ] bank\n- [v] post", stored.text);
+
+        // emptied of its items in the editor, the row shows the title and no list
+        stored.text = "";
+        NoteDaoUtils.getInstance().updateNote(stored);
+        EventBus.getDefault().post(new EventBusBean("calendar_update", stored));
+        settle();
+        View row = timeline.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.timeline_todo_list).getVisibility());
+        assertEquals("Errands", ((TextView) row.findViewById(R.id.timeline_item_context)).getText().toString());
     }
 
     @Test
