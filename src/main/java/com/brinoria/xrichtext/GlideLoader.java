@@ -586,7 +586,7 @@ public class GlideLoader {
 
 
     /**
-     * 构建Gif加载请求，尺寸150
+     * 构建Gif加载请求，尺寸widthHeight
      */
     public static void loadDrawable(@NonNull Fragment fragment, String imageUrl, @DrawableRes int loadingImg, int widthHeight,
                                     @NonNull final ImageLoadListener<GifDrawable> listener) {
@@ -596,13 +596,29 @@ public class GlideLoader {
         GlideApp.with(fragment)
                 .asGif()
                 .load(imageUrl)
-                .override(150)
+                .override(widthHeight)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .placeholder(loadingImg);
+                .placeholder(loadingImg)
+                .into(new SimpleTarget<GifDrawable>() {
+                    @Override
+                    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
+                        if (listener != null) {
+                            listener.complete(resource);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        if (listener != null) {
+                            listener.onFail();
+                        }
+                    }
+                });
     }
 
     /**
-     * 构建Gif加载请求，尺寸150
+     * 构建Gif加载请求，尺寸widthHeight
      */
     public static void loadDrawable(@NonNull Context context, String imageUrl, @DrawableRes int loadingImg, int widthHeight,
                                     @NonNull final ImageLoadListener<GifDrawable> listener) {
@@ -612,14 +628,30 @@ public class GlideLoader {
         GlideApp.with(context)
                 .asGif()
                 .load(imageUrl)
-                .override(150)
+                .override(widthHeight)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .placeholder(loadingImg);
+                .placeholder(loadingImg)
+                .into(new SimpleTarget<GifDrawable>() {
+                    @Override
+                    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
+                        if (listener != null) {
+                            listener.complete(resource);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        if (listener != null) {
+                            listener.onFail();
+                        }
+                    }
+                });
     }
 
 
     /**
-     * 构建Gif加载请求，尺寸150
+     * 构建Gif加载请求，尺寸widthHeight
      */
     public static void loadDrawable(@NonNull GlideRequests glideRequests, String imageUrl, @DrawableRes int loadingImg, int widthHeight,
                                     @NonNull final ImageLoadListener<GifDrawable> listener) {
@@ -630,9 +662,25 @@ public class GlideLoader {
 
         glideRequests.asGif()
                 .load(imageUrl)
-                .override(150)
+                .override(widthHeight)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
-                .placeholder(loadingImg);
+                .placeholder(loadingImg)
+                .into(new SimpleTarget<GifDrawable>() {
+                    @Override
+                    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
+                        if (listener != null) {
+                            listener.complete(resource);
+                        }
+                    }
+
+                    @Override
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        if (listener != null) {
+                            listener.onFail();
+                        }
+                    }
+                });
     }
 
 
@@ -971,13 +1019,14 @@ public class GlideLoader {
      */
     public static void loadListener(@NonNull Context context, @NonNull String imagePath, ImageView image, int loadImg, ImageLoadListener<Bitmap> listener) {
         GlideApp.with(context)
+                .asBitmap()
                 .load(imagePath)
                 .placeholder(loadImg)
                 .diskCacheStrategy(mDiskCacheStrategy)
                 .error(loadImg)
-                .listener(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (listener != null) {
                             listener.onFail();
                         }
@@ -985,9 +1034,9 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (listener != null) {
-                            listener.complete(null);
+                            listener.complete(resource);
                         }
                         return false;
                     }
@@ -997,13 +1046,14 @@ public class GlideLoader {
 
     public static void loadListener(Fragment fragment, @NonNull String imagePath, ImageView image, int loadImg, ImageLoadListener<Bitmap> listener) {
         GlideApp.with(fragment)
+                .asBitmap()
                 .load(imagePath)
                 .placeholder(loadImg)
                 .diskCacheStrategy(mDiskCacheStrategy)
                 .error(loadImg)
-                .listener(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
-                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         if (listener != null) {
                             listener.onFail();
                         }
@@ -1011,9 +1061,9 @@ public class GlideLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                         if (listener != null) {
-                            listener.complete(null);
+                            listener.complete(resource);
                         }
                         return false;
                     }
@@ -1324,7 +1374,7 @@ public class GlideLoader {
             return;
         }
         Glide.with(context).pauseRequests();
-        Glide.with(context).resumeRequestsRecursive();
+        Glide.with(context).pauseRequestsRecursive();
     }
 
     /**
@@ -1337,7 +1387,7 @@ public class GlideLoader {
             return;
         }
         Glide.with(context).resumeRequests();
-        Glide.with(context).pauseRequestsRecursive();
+        Glide.with(context).resumeRequestsRecursive();
     }
 
     @WorkerThread
