@@ -89,10 +89,10 @@ public class Media extends DNKObject implements Serializable {
     public String isDeleted;
 
     /**data对应图片*/
-    private Bitmap dataImage;
+    private transient Bitmap dataImage;
 
     /**缩略图图片*/
-    public Bitmap thumbImage;
+    public transient Bitmap thumbImage;
 
 
     /**

@@ -170,6 +170,7 @@ public class LaDB extends SQLiteOpenHelper {
         while (!c.isClosed() && c.moveToNext()) {
             list.add(genNote(c));
         }
+        c.close();
 
         return list;
     }
@@ -186,6 +187,7 @@ public class LaDB extends SQLiteOpenHelper {
         while (!c.isClosed() && c.moveToNext()) {
             list.add(genNote(c));
         }
+        c.close();
 
         return list;
     }
@@ -205,6 +207,7 @@ public class LaDB extends SQLiteOpenHelper {
         while (!c.isClosed() && c.moveToNext()) {
             list.add(genNote(c));
         }
+        c.close();
 
         return list;
     }
@@ -248,8 +251,11 @@ public class LaDB extends SQLiteOpenHelper {
         Cursor c = db.query(NOTE_TABLE_NAME, null, selection, selectionArgs, null, null, null);
 
         if (!c.isClosed() && c.moveToNext()) {
-            return genNote(c);
+            Note note = genNote(c);
+            c.close();
+            return note;
         }
+        c.close();
         return null;
     }
 
@@ -351,6 +357,7 @@ public class LaDB extends SQLiteOpenHelper {
         while (!c.isClosed() && c.moveToNext()) {
             list.add(genMedia(c));
         }
+        c.close();
         return list;
     }
 
@@ -400,8 +407,11 @@ public class LaDB extends SQLiteOpenHelper {
         Cursor c = db.query(MEDIA_TABLE_NAME, null, selection, selectionArgs, null, null, null);
 
         if (!c.isClosed() && c.moveToNext()) {
-            return genMedia(c);
+            Media media = genMedia(c);
+            c.close();
+            return media;
         }
+        c.close();
         return null;
     }
 
@@ -416,6 +426,7 @@ public class LaDB extends SQLiteOpenHelper {
         while (!c.isClosed() && c.moveToNext()) {
             list.add(genMedia(c));
         }
+        c.close();
 
         return list;
     }

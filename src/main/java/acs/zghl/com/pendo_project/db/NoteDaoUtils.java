@@ -161,7 +161,7 @@ public class NoteDaoUtils {
      * @return
      */
     public List<Note> queryAddBeanListByType(String type,int offset,int limit) {
-        return noteDaoUtils.queryBuilder().where(NoteDao.Properties.Type.eq(type)).orderDesc(NoteDao.Properties.Date).build().list();
+        return noteDaoUtils.queryBuilder().where(NoteDao.Properties.Type.eq(type)).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
     }
 
     /**
@@ -190,7 +190,7 @@ public class NoteDaoUtils {
      * @return
      */
     public List<Note> queryAddBeanList(int offSet, int limit) {
-        return noteDaoUtils.queryBuilder().orderDesc(NoteDao.Properties.Date).build().list();
+        return noteDaoUtils.queryBuilder().orderDesc(NoteDao.Properties.Date).offset(offSet).limit(limit).build().list();
     }
 
     public Note queryNoteIdAndType(String noteId,String type){

@@ -153,7 +153,8 @@ public class FragAll extends FragmentBase {
     }
 
     private int selPosi = -1;
-    private int pageSize = 10;
+    // Nothing asks for a further page, so the first one holds every note.
+    private int pageSize = Integer.MAX_VALUE;
 
     /**
      * Page 0 replaces addBeanList with a fresh query result. Any other page appends pageSize more

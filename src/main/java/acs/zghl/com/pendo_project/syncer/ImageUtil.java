@@ -186,20 +186,20 @@ public class ImageUtil {
 
     /**
      * The buffer is sized from file.length(), which is 0 for a missing file. After a caught
-     * exception the buffer is returned zero-filled or partly filled.
+     * exception null is returned.
      */
     public byte[] loadBytes(String filePath) {
         File file = new File(filePath);
         byte[] buffer = new byte[(int) file.length()];
-        BufferedInputStream ins = null;
-        try {
-            ins = new BufferedInputStream(new FileInputStream(file));
+        try (BufferedInputStream ins = new BufferedInputStream(new FileInputStream(file))) {
             ins.read(buffer, 0, buffer.length);
             ins.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         return buffer;
@@ -215,7 +215,7 @@ public class ImageUtil {
 
     /**
      * Bytes take precedence over bitmap, and a bitmap is written as JPEG at quality 90. If neither
-     * is given, the opened file is left empty and null is returned.
+     * is given, the opened file is left empty and null is returned, as it is when writing fails.
      */
     public String storeBytesOrImage(byte[] bytes,
                                     Bitmap bitmap,
@@ -228,8 +228,7 @@ public class ImageUtil {
             return null;
         }
 
-        try {
-            FileOutputStream fos = new FileOutputStream(imgFile);
+        try (FileOutputStream fos = new FileOutputStream(imgFile)) {
             if (bytes != null) {
                 Log.d("", "byte count:" + bytes.length);
                 fos.write(bytes);
@@ -247,11 +246,12 @@ public class ImageUtil {
             fos.close();
         } catch (FileNotFoundException e) {
             Log.d("imageUtil", "File not found: " + e.getMessage());
+            return null;
         } catch (IOException e) {
             Log.d("imageUtil", "Error accessing file: " + e.getMessage());
+            return null;
         }
 
-        // The path is returned even when a write error was caught above.
         Log.d("", "bitmap compressed file byte count:" + imgFile.length());
         return imgFile.getAbsolutePath();
     }

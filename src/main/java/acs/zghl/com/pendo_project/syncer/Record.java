@@ -107,7 +107,7 @@ public class Record {
             return new Info(noteId, mediaId, isData);
         }
 
-        // note_<noteId>[__media_<mediaId>[_data]]
+        // note_<noteId>[_data] or note_<noteId>__media_<mediaId>[_data]
         static Info getInstance(String recordInfo) {
             // Every failure returns an Info whose ids are null and whose isData is false, never
             // null itself.
@@ -118,9 +118,9 @@ public class Record {
             }
 
             String[] args = items[0].split(Record.separator);
-            // Requires exactly a prefix and an id, so an id containing "_" fails. The prefix word
-            // itself is not checked.
-            if (args.length != 2) {
+            // Requires a prefix and an id, plus "data" when makeRecordInfo had no media id, so an
+            // id containing "_" fails. The prefix word itself is not checked.
+            if (args.length != 2 && !(args.length == 3 && Record.dataSuffix.equals(args[2]))) {
                 Log.d("note info invalid: ", items[0]);
                 return new Info();
             }
@@ -132,7 +132,7 @@ public class Record {
             }
 
             String mediaId = null;
-            Boolean isData = false;
+            Boolean isData = args.length == 3;
             if (items.length > 1) {
                 args = items[1].split(Record.separator);
                 if (args.length < 2) {

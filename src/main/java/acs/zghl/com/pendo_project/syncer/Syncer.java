@@ -94,13 +94,13 @@ public class Syncer {
                     for (String recordInfo : ckRecordInfos) {
                         ModelUtil.Triplet<String, Long, Boolean> triplet = Record.parseName(recordInfo);
                         if (triplet != null){
-                            // Deleted entries go only into the set, so every entry this loop puts
-                            // in ckRecordInfoUpdates has its deleted flag false.
+                            // Deleted entries also go into the set, and stay in ckRecordInfoUpdates
+                            // flagged deleted so the next Meta write keeps them.
                             if (triplet.third){ //delete
                                 //ckDeletedRecordInfos map on local recordInfo
                                 ckDeletedRecordInfos.add(triplet.first);
-                            }else
-                                ckRecordInfoUpdates.put(triplet.first, new Pair(triplet.second, triplet.third));
+                            }
+                            ckRecordInfoUpdates.put(triplet.first, new Pair(triplet.second, triplet.third));
                         }
                     }
                     pr("Step 2 deleteMarkedRecordsOnLocal");
@@ -179,8 +179,8 @@ public class Syncer {
         for (String ckRecordInfo : ckRecordInfoUpdates.keySet()){
             Pair<Long, Boolean> curInfo = ckRecordInfoUpdates.get(ckRecordInfo);
             Long curUpdate = curInfo.first;
-            // Entries read from Meta never set this flag. Only entries written by
-            // propogateLocalObjsToCK during a delete can carry it.
+            // Set by deleted entries read from Meta and by those propogateLocalObjsToCK writes
+            // during a delete.
             if (curInfo.second) //deleted, ignore
                 continue;
             Pair<Long, String> localInfo = updateInfos.get(ckRecordInfo);
@@ -238,9 +238,11 @@ public class Syncer {
                 // decrements. The counter therefore reaches zero only after the last partition,
                 // and only that partition's outcome reaches the callback. The 1000 ms delay spaces
                 // out the requests.
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         fetchPartitions(taskCounter,partitions,partitionIndex + 1, context, laDB, callback);
                         if (taskCounter.decrement() == 0)
                             callback.success(true);
@@ -252,9 +254,11 @@ public class Syncer {
             public void failure(final Throwable error) {
                 pr("fetched failure partition:" + partitionIndex);
 
-                new Timer().schedule(new TimerTask() {
+                final Timer timer = new Timer();
+                timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         fetchPartitions(taskCounter,partitions,partitionIndex + 1, context, laDB, callback);
                         if (taskCounter.decrement() == 0)
                             callback.failure(error);
@@ -682,6 +686,8 @@ public class Syncer {
                     @Override public void success(String downloadToken) {
                         pr("CK upload data asset succeeded");
                         if (downloadToken == null) {
+                            if (taskCounter.decrement() == 0)
+                                callback.failure(new Exception("no download token"));
                             return;
                         }
                         uploadData(downloadToken, new File(imageFilePath), new BaseUtil.TypedCallback<DNKAssetField>() {

@@ -9,11 +9,14 @@ import acs.zghl.com.pendo_project.bean.NoteTag;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 
 import com.galnolio.greendao.gen.DaoMaster;
 import com.galnolio.greendao.gen.DaoSession;
 import com.galnolio.greendao.gen.MediaDao;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -111,6 +114,8 @@ public class DataLayerTest extends AppTest {
 
         assertEquals("dbca", ids(dao.queryAddBeanList(0, 20)));
         assertEquals("bc", ids(dao.queryAddBeanListByType("note", 0, 20)));
+        assertEquals("bc", ids(dao.queryAddBeanList(1, 2)));
+        assertEquals("c", ids(dao.queryAddBeanListByType("note", 1, 5)));
         assertEquals("ca", ids(dao.queryTagAddTypeList("work", "", "", 0, 20)));
         assertEquals("a", ids(dao.queryTagAddTypeList("work", "", "journal", 0, 20)));
         assertEquals("c", ids(dao.queryTagAddTypeList("work", "plan", "", 0, 20)));
@@ -135,7 +140,7 @@ public class DataLayerTest extends AppTest {
 
     /** Tags: stored, renamed, listed, deleted; media: a batch skips ids already stored. */
     @Test
-    public void tagsAndMediaRows() {
+    public void tagsAndMediaRows() throws Exception {
         TagDaoUtils tags = TagDaoUtils.getInstance();
         NoteTag work = new NoteTag("work", "#FF0000");
         assertTrue(tags.insertNoteTag(work));
@@ -157,6 +162,11 @@ public class DataLayerTest extends AppTest {
         assertNull(media.queryMediaById("m1"));
         media.deletePath("/b.jpg");
         assertNull(media.queryMediaById("m2"));
+
+        // a media holding its decoded thumbnail still serializes
+        Media shown = media("m3", "/c.jpg");
+        shown.thumbImage = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(shown);
     }
 
     /** LaDB: a note comes back with the fields it was written with; the list hides soft deletes. */

@@ -77,6 +77,16 @@ public class SyncerTest extends AppTest {
         assertEquals(now / 1000 * 1000, (long) db.selectNoteWithId("theirs").update);
         assertEquals(now, (long) db.selectNoteWithId("theirs").date);
         assertNull(db.selectNoteWithId("gone"));
+        // the Meta this phone rewrote still tells other phones that "gone" is deleted
+        assertTrue(SyncerTest.<Meta>cloud("Meta").get(0).parseMeta().contains(entry(note("gone"), now, true)));
+    }
+
+    /** A data record info without a media id still names its note. */
+    @Test
+    public void noteDataRecordInfoParses() {
+        localNote("n1", 1000L, "text");
+        Record.deleteLocalRecord(LocalApplication.laDB, Record.makeRecordInfo("n1", null, true));
+        assertNull(LocalApplication.laDB.selectNoteWithId("n1"));
     }
 
     @Test
