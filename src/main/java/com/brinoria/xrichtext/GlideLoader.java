@@ -599,22 +599,7 @@ public class GlideLoader {
                 .override(widthHeight)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(loadingImg)
-                .into(new SimpleTarget<GifDrawable>() {
-                    @Override
-                    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                        if (listener != null) {
-                            listener.complete(resource);
-                        }
-                    }
-
-                    @Override
-                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        super.onLoadFailed(errorDrawable);
-                        if (listener != null) {
-                            listener.onFail();
-                        }
-                    }
-                });
+                .into(gifTarget(listener));
     }
 
     /**
@@ -631,22 +616,7 @@ public class GlideLoader {
                 .override(widthHeight)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(loadingImg)
-                .into(new SimpleTarget<GifDrawable>() {
-                    @Override
-                    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                        if (listener != null) {
-                            listener.complete(resource);
-                        }
-                    }
-
-                    @Override
-                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        super.onLoadFailed(errorDrawable);
-                        if (listener != null) {
-                            listener.onFail();
-                        }
-                    }
-                });
+                .into(gifTarget(listener));
     }
 
 
@@ -665,22 +635,30 @@ public class GlideLoader {
                 .override(widthHeight)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .placeholder(loadingImg)
-                .into(new SimpleTarget<GifDrawable>() {
-                    @Override
-                    public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
-                        if (listener != null) {
-                            listener.complete(resource);
-                        }
-                    }
+                .into(gifTarget(listener));
+    }
 
-                    @Override
-                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                        super.onLoadFailed(errorDrawable);
-                        if (listener != null) {
-                            listener.onFail();
-                        }
-                    }
-                });
+
+    /**
+     * 把Gif加载结果交给listener
+     */
+    private static SimpleTarget<GifDrawable> gifTarget(final ImageLoadListener<GifDrawable> listener) {
+        return new SimpleTarget<GifDrawable>() {
+            @Override
+            public void onResourceReady(GifDrawable resource, Transition<? super GifDrawable> transition) {
+                if (listener != null) {
+                    listener.complete(resource);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                super.onLoadFailed(errorDrawable);
+                if (listener != null) {
+                    listener.onFail();
+                }
+            }
+        };
     }
 
 
