@@ -185,8 +185,8 @@ public class ImageUtil {
     }
 
     /**
-     * The buffer is sized from file.length(), which is 0 for a missing file. After a caught
-     * exception null is returned.
+     * The buffer is sized from file.length(). A missing file, or any other caught exception, gives
+     * null.
      */
     public byte[] loadBytes(String filePath) {
         File file = new File(filePath);
