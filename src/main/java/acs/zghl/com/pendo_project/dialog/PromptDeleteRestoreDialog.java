@@ -56,8 +56,8 @@ public class PromptDeleteRestoreDialog extends Dialog{
     }
 
     private void findById(View view) {
-        ImageView ivToast = (ImageView) view.findViewById(R.id.iv_prompt_dialog);
-        LinearLayout llToast = (LinearLayout) view.findViewById(R.id.ll_prompt_dialog);
+        ImageView ivToast = view.findViewById(R.id.iv_prompt_dialog);
+        LinearLayout llToast = view.findViewById(R.id.ll_prompt_dialog);
 
         llToast.setOnClickListener(new View.OnClickListener() {
             @Override

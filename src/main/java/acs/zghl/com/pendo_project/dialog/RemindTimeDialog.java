@@ -71,9 +71,9 @@ public class RemindTimeDialog extends Dialog {
         window.setGravity(Gravity.BOTTOM);
         window.setAttributes(attributes);
 
-        PickerView pickerView = (PickerView) view.findViewById(R.id.picker_view_remind_time);
-        tvConfirm = (TextView) view.findViewById(R.id.tv_dialog_remind_time_confirm);
-        tvCancel = (TextView) view.findViewById(R.id.tv_dialog_remind_time_cancel);
+        PickerView pickerView = view.findViewById(R.id.picker_view_remind_time);
+        tvConfirm = view.findViewById(R.id.tv_dialog_remind_time_confirm);
+        tvCancel = view.findViewById(R.id.tv_dialog_remind_time_cancel);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,6 @@ public class RemindTimeDialog extends Dialog {
             public void onClick(View v) {
                 // Confirm only closes the dialog. The chosen index stays readable through
                 // selectedPosition.
-                int selected = selectedPosition;
                 dismiss();
             }
         });
