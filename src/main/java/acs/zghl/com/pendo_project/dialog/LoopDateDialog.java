@@ -139,10 +139,10 @@ public class LoopDateDialog extends Dialog implements View.OnClickListener , Ada
     }
 
     private void findById(View view) {
-        GridView gv = (GridView)view.findViewById(R.id.gv);
+        GridView gv = view.findViewById(R.id.gv);
 
-        Button btnConfirm = (Button) view.findViewById(R.id.btn_dialog_confirm);
-        Button btnCancel = (Button) view.findViewById(R.id.btn_dialog_cancel);
+        Button btnConfirm = view.findViewById(R.id.btn_dialog_confirm);
+        Button btnCancel = view.findViewById(R.id.btn_dialog_cancel);
         btnConfirm.setOnClickListener(this);
         btnCancel.setOnClickListener(this);
         gv.setOnItemClickListener(this);
@@ -170,8 +170,8 @@ public class LoopDateDialog extends Dialog implements View.OnClickListener , Ada
             public View getView(int position, View convertView, ViewGroup parent) {
                 LoopDateBean loopDateBean = dateArr.get(position);
                 View view = LayoutInflater.from(context).inflate(R.layout.item_loopdate, null);
-                LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll);
-                TextView tvDate = (TextView) view.findViewById(R.id.tv_date);
+                LinearLayout ll = view.findViewById(R.id.ll);
+                TextView tvDate = view.findViewById(R.id.tv_date);
                 tvDate.setText(loopDateBean.res);
                 if(loopDateBean.type==1){
                     ll.setBackgroundResource(R.color.todoLightColor);//选中的背景颜色
@@ -226,21 +226,21 @@ public class LoopDateDialog extends Dialog implements View.OnClickListener , Ada
                 }
             }
         }else{
-            // A weekday was tapped. Positions 0-6 are scanned before 7 and 8, so flag is final by
+            // A weekday was tapped. Positions 0-6 are scanned before 7 and 8, so weekdaySelected is final by
             // the time weekly and monthly are set. Greyed weekdays return to 0.
-            boolean flag = false;
+            boolean weekdaySelected = false;
             LoopDateBean lb;
             for (int i = 0; i < dateArr.size(); i++) {
                 lb = dateArr.get(i);
                 if(i==7||i==8){//有星期被选中时,每周和每月重复置灰
-                    if(flag){
+                    if(weekdaySelected){
                         lb.type = 2;
                     }else{
                         lb.type = 0;
                     }
                 }else{
                     if(lb.type==1){//记录是否有星期被选中
-                        flag = true;
+                        weekdaySelected = true;
                     }else if(lb.type==2){
                         lb.type = 0;
                     }
