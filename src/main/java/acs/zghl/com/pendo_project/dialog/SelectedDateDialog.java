@@ -90,14 +90,13 @@ public class SelectedDateDialog extends Dialog{
         // Formatting to this pattern drops seconds and milliseconds before PendoUtils.stringToLong
         // converts the string.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        long l = PendoUtils.stringToLong(simpleDateFormat.format(calendar.getTime()), "yyyy-MM-dd HH:mm");
-        return l;
+        return PendoUtils.stringToLong(simpleDateFormat.format(calendar.getTime()), "yyyy-MM-dd HH:mm");
     }
     private void findById(View view) {
-        dateTimePickerView = (DateTimePickerView) view.findViewById(R.id.datePickerView);
+        dateTimePickerView = view.findViewById(R.id.datePickerView);
 
-        tvConfirm = (TextView) view.findViewById(R.id.tv_dialog_dateSelected_confirm);
-        tvCancel = (TextView) view.findViewById(R.id.tv_dialog_dateSelected_cancel);
+        tvConfirm = view.findViewById(R.id.tv_dialog_dateSelected_confirm);
+        tvCancel = view.findViewById(R.id.tv_dialog_dateSelected_cancel);
 
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,11 +109,11 @@ public class SelectedDateDialog extends Dialog{
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                long l = getSelectedDate();
+                long selectedTime = getSelectedDate();
                 // The current time is truncated the same way, so any time within the current
                 // minute is accepted. An earlier minute shows a toast and keeps the dialog open.
-                boolean illEgal = l < PendoUtils.stringToLong(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis())),"yyyy-MM-dd HH:mm");
-                if (illEgal){
+                boolean illegal = selectedTime < PendoUtils.stringToLong(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis())),"yyyy-MM-dd HH:mm");
+                if (illegal){
                     Toast.makeText(context, R.string.date_small_this_date, Toast.LENGTH_LONG).show();
                 }else {
                     dismiss();
@@ -123,10 +122,10 @@ public class SelectedDateDialog extends Dialog{
                     // on a successful update is "calendar_update" posted and longNote cleared.
                     if (longNote == null){
                         //新增的note提交
-                        EventBus.getDefault().post(new EventBusBean("selected_time_dialog", l));
+                        EventBus.getDefault().post(new EventBusBean("selected_time_dialog", selectedTime));
                     }else{
                         //长按选择的note提交
-                        longNote.date = l;
+                        longNote.date = selectedTime;
                         if (NoteDaoUtils.getInstance().updateNote(longNote)) {
                             //刷新日历界面
                             EventBus.getDefault().post(new EventBusBean("calendar_update", longNote));
