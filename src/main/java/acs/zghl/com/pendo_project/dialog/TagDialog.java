@@ -115,7 +115,7 @@ public class TagDialog extends Dialog implements View.OnClickListener {
 
     }
 
-    public void setClicklistener(ClickListenerInterface clickListenerInterface) {
+    public void setClickListener(ClickListenerInterface clickListenerInterface) {
         this.clickListenerInterface = clickListenerInterface;
     }
 
@@ -167,7 +167,7 @@ public class TagDialog extends Dialog implements View.OnClickListener {
             case R.id.btn_dialog_confirm:
                 // The check runs on the trimmed text, so a name of only spaces is refused.
                 if (edtTagName.getText().toString().trim().length() > 0) {
-                    // setClicklistener must have been called before confirm. The dialog does not
+                    // setClickListener must have been called before confirm. The dialog does not
                     // dismiss itself here; that is left to the listener.
                     clickListenerInterface.doConfirm(selectedColor, edtTagName.getText().toString().trim(), isEdit);
                     // Edit mode lasts for one confirm, so reusing the same dialog afterwards

@@ -198,12 +198,12 @@ public class TagManager {
         // a new one.
         if (tagDialog == null) {
             tagDialog = new TagDialog(context, R.style.Dialog);
-            tagDialog.setClicklistener(new TagDialog.ClickListenerInterface() {
+            tagDialog.setClickListener(new TagDialog.ClickListenerInterface() {
                 @Override
-                public void doConfirm(String color, String name, boolean createOrEdit) {
-                    // When createOrEdit is true, noteTag is edited; when false, a new tag is
+                public void doConfirm(String color, String name, boolean isEdit) {
+                    // When isEdit is true, noteTag is edited; when false, a new tag is
                     // created.
-                    if (createOrEdit) {
+                    if (isEdit) {
                         for (int i = 0; i < noteTags.getChildCount(); i++) {
                             TagView tagContent = (TagView) noteTags.getChildAt(i);
                             if (tagContent.getTagNote().tagColor.equals(noteTag.tagColor) && tagContent.getTagNote().tagName.equals(noteTag.tagName)) {
