@@ -66,11 +66,11 @@ public class SharePreferenceManager {
      * SharedPreferences holds listeners weakly, so the caller must keep its own reference or
      * callbacks stop.
      */
-    public void registerOnSharePreferenceChangerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+    public void registerOnSharePreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
-    public void unregisterOnSharePreferenceChangerListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
+    public void unregisterOnSharePreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener listener) {
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(listener);
     }
 
