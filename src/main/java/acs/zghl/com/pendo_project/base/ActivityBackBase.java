@@ -138,9 +138,8 @@ public abstract class ActivityBackBase extends SwipeBackActivity {
     /**
      * 通过Intent跳转，可选择结束当前页面
      */
-    protected void startActivityByIntent(Context curCtx, Class<?> cur, Boolean isFinishSelf) {
-        Intent intent1 = new Intent(curCtx, cur);
-        this.startActivity(intent1);
+    protected void startActivityByIntent(Context curCtx, Class<?> target, Boolean isFinishSelf) {
+        this.startActivity(new Intent(curCtx, target));
         if (isFinishSelf) {
             this.finish();
         }

@@ -115,8 +115,7 @@ public abstract class FragmentBase extends Fragment {
         // With the flag set, setup waits until the host Activity has finished creating, and uses
         // the view returned by getView().
         if (isCreatedFollowActivity()) {
-            View v = getView();
-            onSetupView(v, savedInstanceState);
+            onSetupView(getView(), savedInstanceState);
         }
     }
 
@@ -189,13 +188,11 @@ public abstract class FragmentBase extends Fragment {
 
     protected void showShortToastByString(Context context, String info) {
         // Same as showLongToastByString except for the display length.
-        Toast toast = Toast.makeText(context, info, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(context, info, Toast.LENGTH_SHORT).show();
     }
 
     protected void showLongToastByString(Context context, String info) {
-        Toast toast = Toast.makeText(context, info, Toast.LENGTH_LONG);
-        toast.show();
+        Toast.makeText(context, info, Toast.LENGTH_LONG).show();
     }
 
     /**
