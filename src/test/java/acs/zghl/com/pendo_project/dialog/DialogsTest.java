@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 21's dialogs: open, pick a row, confirm.
+ * The dialogs: open, pick a row, confirm.
  */
 public class DialogsTest extends AppTest {
 
