@@ -13,9 +13,9 @@ import retrofit2.http.Url;
 public interface RequestService {
     @GET
     @Streaming
-    Call<ResponseBody> requestFile(@Url String filePath);
+    Call<ResponseBody> requestFile(@Url String fileUrl);
 
     @POST
-    Call<ResponseBody> uploadFile(@Url String filePath,
+    Call<ResponseBody> uploadFile(@Url String uploadUrl,
                                   @Body RequestBody file);
 }

@@ -119,7 +119,7 @@ public class Syncer {
                             pr("Step 6 propogateLocalObjsToProviders");
                             // Runs with the map as trimmed by step 2. Records just downloaded are
                             // not re-uploaded, because their CK stamp is equal or newer.
-                            Syncer.propogateLocalObjsToCK(laDB, localRecordInfoUpdates, false);
+                            Syncer.propagateLocalObjsToCK(laDB, localRecordInfoUpdates, false);
                             // syncCallback fires once the upload has been started, without waiting
                             // for it to finish. This branch can be reached on a Timer thread, so
                             // the callback is posted to the main looper.
@@ -179,7 +179,7 @@ public class Syncer {
         for (String ckRecordInfo : ckRecordInfoUpdates.keySet()){
             Pair<Long, Boolean> curInfo = ckRecordInfoUpdates.get(ckRecordInfo);
             Long curUpdate = curInfo.first;
-            // Set by deleted entries read from Meta and by those propogateLocalObjsToCK writes
+            // Set by deleted entries read from Meta and by those propagateLocalObjsToCK writes
             // during a delete.
             if (curInfo.second) //deleted, ignore
                 continue;
@@ -434,11 +434,11 @@ public class Syncer {
         });
     }
 
-    private static void uploadData(String downloadToken,final File destinationFile, final BaseUtil.TypedCallback<DNKAssetField> callback){
+    private static void uploadData(String uploadUrl,final File dataFile, final BaseUtil.TypedCallback<DNKAssetField> callback){
         Retrofit retrofit = new Retrofit.Builder().baseUrl("https://stub.url/").build();
         RequestService service = retrofit.create(RequestService.class);
-        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), destinationFile);
-        Call<ResponseBody> call = service.uploadFile(downloadToken, requestFile);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), dataFile);
+        Call<ResponseBody> call = service.uploadFile(uploadUrl, requestFile);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -484,7 +484,7 @@ public class Syncer {
      * localIsOnlyRecordsNewer doubles as the delete flag. When true, the CK comparison is skipped,
      * the writers use FORCE_DELETE, and the Meta entry is marked deleted.
      */
-    private static void propogateLocalObjsToCK(LaDB laDB, Map<String, Long> localRecordInfoUpdates, Boolean localIsOnlyRecordsNewer) {
+    private static void propagateLocalObjsToCK(LaDB laDB, Map<String, Long> localRecordInfoUpdates, Boolean localIsOnlyRecordsNewer) {
         if (localRecordInfoUpdates.isEmpty())
             return;
 
@@ -495,10 +495,10 @@ public class Syncer {
         for (String recordId : localRecordInfoUpdates.keySet()) {
             Long curUpdate = localRecordInfoUpdates.get(recordId);
             if (!localIsOnlyRecordsNewer) {
-                Pair<Long, Boolean> curInfo = ckRecordInfoUpdates.get(recordId);
-                if (curInfo != null) {
-                    Long ckUpdate = curInfo.first;
-                    if (curInfo.second)
+                Pair<Long, Boolean> ckInfo = ckRecordInfoUpdates.get(recordId);
+                if (ckInfo != null) {
+                    Long ckUpdate = ckInfo.first;
+                    if (ckInfo.second)
                         continue; //ignore deleted record
                     // Equal or newer is judged in whole seconds. Local 5999 against CK 5000 gives
                     // 5 against 5, so nothing is written.
@@ -603,7 +603,7 @@ public class Syncer {
         if (!DroidNubeKit.isLoggedIn()) return;
         HashMap<String, Long> localRecordInfoUpdates = new HashMap<>();
         localRecordInfoUpdates.put(recordId, update);
-        propogateLocalObjsToCK(laDB, localRecordInfoUpdates, false);
+        propagateLocalObjsToCK(laDB, localRecordInfoUpdates, false);
     }
     void localRecordWillDelete(LaDB laDB, String recordId){
         if (!DroidNubeKit.isLoggedIn()) return;
@@ -611,7 +611,7 @@ public class Syncer {
         // The current time is used as the stamp, so the deleted entry written to Meta is newer
         // than any earlier one.
         localRecordInfoUpdates.put(recordId, BaseUtil.curUpdate());
-        propogateLocalObjsToCK(laDB, localRecordInfoUpdates, true);
+        propagateLocalObjsToCK(laDB, localRecordInfoUpdates, true);
     }
 
     private static void writeNotesToCK(final List<Note> notesToWrite, Boolean delete,final BaseUtil.Callback callback){
@@ -683,14 +683,14 @@ public class Syncer {
                 });
             }else {
                 DroidNubeKit.uploadAsset("Data", "data", DroidNubeKitConstants.kDatabaseType.kPrivateDatabase, new DNKCallback<String>() {
-                    @Override public void success(String downloadToken) {
+                    @Override public void success(String uploadUrl) {
                         pr("CK upload data asset succeeded");
-                        if (downloadToken == null) {
+                        if (uploadUrl == null) {
                             if (taskCounter.decrement() == 0)
                                 callback.failure(new Exception("no download token"));
                             return;
                         }
-                        uploadData(downloadToken, new File(imageFilePath), new BaseUtil.TypedCallback<DNKAssetField>() {
+                        uploadData(uploadUrl, new File(imageFilePath), new BaseUtil.TypedCallback<DNKAssetField>() {
                             @Override public void success(DNKAssetField asset) {
                                 pr("CK upload data bytes succeeded");
                                 data.data = asset;
@@ -731,17 +731,17 @@ public class Syncer {
      * Rebuilds the whole recordNames text from the map on every call. On the first call a Meta
      * record named META_RECORD_NAME is created.
      */
-    private static void updateCKMeta(Map<String, Pair<Long, Boolean>> localRecordInfoUpdates){
+    private static void updateCKMeta(Map<String, Pair<Long, Boolean>> recordInfoUpdates){
         if (existingCKMetaRecord == null){
             existingCKMetaRecord = new Meta();
             existingCKMetaRecord.recordName = META_RECORD_NAME;
         }
 
         StringBuilder builder = new StringBuilder();
-        int size = localRecordInfoUpdates.size();
-        for (String recordInfo : localRecordInfoUpdates.keySet()){
-            Pair<Long,Boolean> localInfo = localRecordInfoUpdates.get(recordInfo);
-            builder.append(Record.makeName("", recordInfo, localInfo.first, localInfo.second ));
+        int size = recordInfoUpdates.size();
+        for (String recordInfo : recordInfoUpdates.keySet()){
+            Pair<Long,Boolean> info = recordInfoUpdates.get(recordInfo);
+            builder.append(Record.makeName("", recordInfo, info.first, info.second ));
             if (size - 1 > 0) builder.append("\n");
         }
         existingCKMetaRecord.recordNames = builder.toString();
