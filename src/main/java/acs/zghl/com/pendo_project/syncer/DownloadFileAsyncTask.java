@@ -44,14 +44,14 @@ public class DownloadFileAsyncTask extends AsyncTask<InputStream, Void, Boolean>
         OutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(outputImageFile);
-            byte[] fileReader = new byte[1024];
+            byte[] buffer = new byte[1024];
             // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            int length = inputStream.read(fileReader);
+            int length = inputStream.read(buffer);
 
             Log.d(TAG, "Attempting to write to...");
             while (length != -1) {
-                outputStream.write(fileReader, 0, length);
-                length = inputStream.read(fileReader);
+                outputStream.write(buffer, 0, length);
+                length = inputStream.read(buffer);
 
                 Log.v(TAG, "Writing to buffer to output stream.");
             }

@@ -58,23 +58,23 @@ public class Record {
      * "note_n1_data".
      */
     static String makeRecordInfo(String noteId, String mediaId, Boolean data) {
-        StringBuilder rqstPath = new StringBuilder(notePrefix);
-        rqstPath.append(separator);
-        rqstPath.append(noteId);
+        StringBuilder recordInfo = new StringBuilder(notePrefix);
+        recordInfo.append(separator);
+        recordInfo.append(noteId);
 
         if (mediaId != null && !mediaId.isEmpty()) {
-            rqstPath.append(doubleSeparator);
-            rqstPath.append(mediaPrefix);
-            rqstPath.append(separator);
-            rqstPath.append(mediaId);
+            recordInfo.append(doubleSeparator);
+            recordInfo.append(mediaPrefix);
+            recordInfo.append(separator);
+            recordInfo.append(mediaId);
         }
 
         if (data) {
-            rqstPath.append(separator);
-            rqstPath.append(dataSuffix);
+            recordInfo.append(separator);
+            recordInfo.append(dataSuffix);
         }
 
-        return rqstPath.toString();
+        return recordInfo.toString();
     }
 
     /**
