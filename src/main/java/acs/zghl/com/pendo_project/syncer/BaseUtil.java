@@ -8,8 +8,7 @@ import java.util.Random;
 
 public class BaseUtil {
     public static Long curUpdate() {
-        Calendar when = Calendar.getInstance();
-        return BaseUtil.curUpdate(when);
+        return BaseUtil.curUpdate(Calendar.getInstance());
     }
 
     public static Long curUpdate(Calendar when) {

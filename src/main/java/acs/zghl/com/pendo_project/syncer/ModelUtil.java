@@ -22,16 +22,15 @@ public class ModelUtil {
         // Text made only of newlines splits to an empty array.
         if (parts.length <= 0) return new Duplet<>("", text);
 
-        final String title = parts[0];
-        if (title.length() <= 2 || !title.startsWith("# ")) return new Duplet<>("", text);
+        final String firstLine = parts[0];
+        if (firstLine.length() <= 2 || !firstLine.startsWith("# ")) return new Duplet<>("", text);
 
-        int start = title.length();
+        int start = firstLine.length();
         // Skips the newline after the title. "# Hi" with no newline gives an empty rest.
-        if (text.length() >= title.length() + 1) start += 1;
+        if (text.length() >= firstLine.length() + 1) start += 1;
         String rest = text.substring(start);
 
-        final String hdr = title.substring(2);
-        return new Duplet<>(hdr, rest);
+        return new Duplet<>(firstLine.substring(2), rest);
     }
 
     /**
