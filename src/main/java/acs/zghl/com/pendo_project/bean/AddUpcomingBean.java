@@ -29,8 +29,8 @@ public class AddUpcomingBean {
     /**
      * Splits a status marker off the text, as described in textType.
      */
-    public AddUpcomingBean(String tody) {
-        textType(tody);
+    public AddUpcomingBean(String todo) {
+        textType(todo);
     }
 
     public AddUpcomingBean() {

@@ -14,7 +14,7 @@ public class MenuItemBean {
     /**
      * Stays NONE when a constructor without a type argument is used.
      */
-    private int type = 0;
+    private int type = NONE;
     private String value;
     private String[] switchArr;
 

@@ -273,8 +273,7 @@ public class Note extends DNKObject implements Serializable{
         public static Type testType(String name){
             // A scan is used instead of valueOf so that an unknown or null name falls back to note
             // instead of throwing. Names must match exactly, case included.
-            Type[] values = Type.values();
-            for (Type type : values){
+            for (Type type : Type.values()){
                 if (type.name().equals(name)){
                     return type;
                 }
