@@ -38,7 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Cloud sync (job 17) against the CloudKit stand-in, which another phone is played into through
+ * Cloud sync against the CloudKit stand-in, which another phone is played into through
  * DroidNubeKit: its records plus the Meta record listing "info stamp [deleted]" entries.
  */
 public class SyncerTest extends AppTest {
@@ -92,10 +92,10 @@ public class SyncerTest extends AppTest {
     @Test
     public void whatGoesUpComesBackTheSame() throws Exception {
         LaDB db = LocalApplication.laDB;
-        long t = 1700000123456L;
-        localNote("n1", t, "round trip");
+        long stamp = 1700000123456L;
+        localNote("n1", stamp, "round trip");
         String path = imageFile().getPath();
-        db.upsertMedia("m1", t, "", t, "", path, t + 1000, 10d, 20d, 200d, 100d, "n1", "image", "");
+        db.upsertMedia("m1", stamp, "", stamp, "", path, stamp + 1000, 10d, 20d, 200d, 100d, "n1", "image", "");
         putMeta();
         sync();
         until(() -> metaEntries().size() == 3);
