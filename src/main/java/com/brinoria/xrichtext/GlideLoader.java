@@ -167,14 +167,14 @@ public class GlideLoader {
         load(get(fragment), view, url, placeholder, 0);
     }
 
-    public static void load(GlideRequests glideRequest, @NonNull ImageView view, String url, int placeholder, int error) {
+    public static void load(GlideRequests requests, @NonNull ImageView view, String url, int placeholder, int error) {
 
         // A null manager, such as get() returns for a null context, ends the call without loading.
-        if (glideRequest == null || view == null) {
+        if (requests == null || view == null) {
             return;
         }
 
-        glideRequest.load(url)
+        requests.load(url)
                 .placeholder(placeholder)
                 .diskCacheStrategy(mDiskCacheStrategy)
                 .error(error)
@@ -339,7 +339,7 @@ public class GlideLoader {
     }
 
     public static void load(@NonNull Context context, @NonNull ImageView view, String url, int width, int height,
-                            @DrawableRes int lodeImageId, final @NonNull ImageLoadListener<Drawable> callback) {
+                            @DrawableRes int loadingImg, final @NonNull ImageLoadListener<Drawable> callback) {
         if (view == null || view.getContext() == null || context == null) {
             return;
         }
@@ -350,7 +350,7 @@ public class GlideLoader {
                 .diskCacheStrategy(mDiskCacheStrategy)
                 .fitCenter()
                 .override(width, height)
-                .placeholder(lodeImageId)
+                .placeholder(loadingImg)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -373,7 +373,7 @@ public class GlideLoader {
     /**
      * 带加载监听，可指定缩放类型
      */
-    public static void load(@NonNull Context context, @NonNull ImageView view, String url, @DrawableRes int lodeImageId,
+    public static void load(@NonNull Context context, @NonNull ImageView view, String url, @DrawableRes int loadingImg,
                             int scaleType, final @NonNull ImageLoadListener<Drawable> callback) {
         if (view == null || view.getContext() == null || context == null) {
             return;
@@ -381,10 +381,10 @@ public class GlideLoader {
         GlideRequest<Drawable> glideRequest = GlideApp.with(view.getContext())
                 .load(url)
                 .diskCacheStrategy(mDiskCacheStrategy)
-                .placeholder(lodeImageId);
+                .placeholder(loadingImg);
         // The helper returns a raw RequestBuilder, so the listener and into() calls compile
         // unchecked. The scale transform is added after the placeholder and does not apply to it.
-        getDrawableRequestScaleType(glideRequest, scaleType)
+        applyScaleType(glideRequest, scaleType)
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -553,7 +553,7 @@ public class GlideLoader {
      * 带加载监听，可指定缩放类型
      */
     public static void loadAsGif(@NonNull Context context, @NonNull ImageView view, String url,
-                                 @DrawableRes int lodeImageId, int scaleType, final @NonNull ImageLoadListener<GifDrawable> callback) {
+                                 @DrawableRes int loadingImg, int scaleType, final @NonNull ImageLoadListener<GifDrawable> callback) {
         if (view == null || context == null || view.getContext() == null) {
             return;
         }
@@ -561,8 +561,8 @@ public class GlideLoader {
                 .asGif()
                 .load(url)
                 .diskCacheStrategy(mDiskCacheStrategy)
-                .placeholder(lodeImageId);
-        getDrawableRequestScaleType(glideRequest, scaleType)
+                .placeholder(loadingImg);
+        applyScaleType(glideRequest, scaleType)
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -667,7 +667,7 @@ public class GlideLoader {
      * leaves the request unchanged. It returns null only for a null request, which its callers
      * never pass. The raw types let one helper serve both Drawable and GifDrawable requests.
      */
-    private static RequestBuilder getDrawableRequestScaleType(GlideRequest glideRequest, int scaleType) {
+    private static RequestBuilder applyScaleType(GlideRequest glideRequest, int scaleType) {
         if (glideRequest == null) {
             return null;
         }
@@ -834,13 +834,13 @@ public class GlideLoader {
         thumbnail(get(fragment), view, url, 0, 0);
     }
 
-    public static void thumbnail(GlideRequests glideRequest, @NonNull ImageView view, String url, @DrawableRes int loadingImg, @DrawableRes int failImg) {
-        if (glideRequest == null || view == null) {
+    public static void thumbnail(GlideRequests requests, @NonNull ImageView view, String url, @DrawableRes int loadingImg, @DrawableRes int failImg) {
+        if (requests == null || view == null) {
             return;
         }
         // thumbnail(0.1f) runs a second request at 10% of the target size and shows it until the
         // full image arrives. For example, a 1000x800 target first gets a 100x80 version.
-        glideRequest.load(url)
+        requests.load(url)
                 .placeholder(loadingImg)
                 .error(failImg)
                 .diskCacheStrategy(mDiskCacheStrategy)
@@ -1080,17 +1080,17 @@ public class GlideLoader {
     /**
      * 载入圆形图
      *
-     * @param mContext
+     * @param context
      * @param imageUrl
      * @param imageView
-     * @param lodeImageId
+     * @param loadingImg
      */
-    public static void loadCircleImage(Context mContext, String imageUrl,
-                                       ImageView imageView, @DrawableRes int lodeImageId) {
-        GlideApp.with(mContext)
+    public static void loadCircleImage(Context context, String imageUrl,
+                                       ImageView imageView, @DrawableRes int loadingImg) {
+        GlideApp.with(context)
                 .load(imageUrl)
-                .placeholder(lodeImageId)
-                .error(lodeImageId)
+                .placeholder(loadingImg)
+                .error(loadingImg)
                 .transform(new CropCircleTransformation())
                 .diskCacheStrategy(mDiskCacheStrategy)
                 .into(imageView);
@@ -1202,30 +1202,30 @@ public class GlideLoader {
 
 
     public static void loadRoundTop(Context context, String imageUrl,
-                                    ImageView imageView, @DrawableRes int lodeImageId, int radius, final ImageLoadListener<Drawable> listener) {
+                                    ImageView imageView, @DrawableRes int loadingImg, int radius, final ImageLoadListener<Drawable> listener) {
 
         if (imageView == null || imageView.getContext() == null) {
             return;
         }
 
-        loadRoundCorners(get(imageView.getContext()), imageView, imageUrl, lodeImageId, radius, RoundedCornersTransformation.CornerType.TOP, listener);
+        loadRoundCorners(get(imageView.getContext()), imageView, imageUrl, loadingImg, radius, RoundedCornersTransformation.CornerType.TOP, listener);
     }
 
 
     public static void loadRoundBottom(ImageView imageView, String imageUrl,
-                                       @DrawableRes int lodeImageId, int radius, final ImageLoadListener<Drawable> listener) {
+                                       @DrawableRes int loadingImg, int radius, final ImageLoadListener<Drawable> listener) {
         if (imageView == null) {
             return;
         }
 
-        loadRoundCorners(get(imageView.getContext()), imageView, imageUrl, lodeImageId, radius, RoundedCornersTransformation.CornerType.BOTTOM, listener);
+        loadRoundCorners(get(imageView.getContext()), imageView, imageUrl, loadingImg, radius, RoundedCornersTransformation.CornerType.BOTTOM, listener);
     }
 
 
     public static void loadRoundCorners(GlideRequests requester,
                                         ImageView imageView,
-                                        Object resource,
-                                        @DrawableRes int lodeImageId,
+                                        Object model,
+                                        @DrawableRes int loadingImg,
                                         int radius, RoundedCornersTransformation.CornerType type, final ImageLoadListener<Drawable> listener) {
 
         if (requester == null || imageView == null) {
@@ -1234,8 +1234,8 @@ public class GlideLoader {
 
         // No disk strategy is set here, so the manager's default applies instead of
         // mDiskCacheStrategy. Only the corners named by type are rounded.
-        requester.load(resource)
-                .placeholder(lodeImageId)
+        requester.load(model)
+                .placeholder(loadingImg)
                 .transform(new RoundedCornersTransformation(BitmapUtils.dp2px(imageView.getContext(), radius), 0, type))
                 .listener(new RequestListener<Drawable>() {
                     @Override
