@@ -124,7 +124,7 @@ public class RichTextEditor extends ScrollView {
         data.bitmap = bitmap;
         imageLayout.setTag(data);
 
-        ImageView imageView = (ImageView) imageLayout.findViewById(R.id.xrich_image);
+        ImageView imageView = imageLayout.findViewById(R.id.xrich_image);
         imageView.setImageBitmap(bitmap);
         imageView.setOnClickListener(new OnClickListener() {
             @Override

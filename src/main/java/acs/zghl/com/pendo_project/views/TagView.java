@@ -37,13 +37,13 @@ public class TagView extends AppCompatTextView {
      * color: "#RRGGBB" 或 "#AARRGGBB"
      */
     public void setTagColor(String color) {
-        int c = Color.parseColor(color);
+        int colorValue = Color.parseColor(color);
         tagColor = color;
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(dp(14));
-        background.setStroke(dp(1), c);
+        background.setStroke(dp(1), colorValue);
         setBackground(background);
-        setTextColor(c);
+        setTextColor(colorValue);
     }
 
     /**
