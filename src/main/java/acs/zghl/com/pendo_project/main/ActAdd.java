@@ -42,6 +42,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.nex3z.flowlayout.FlowLayout;
@@ -152,11 +153,11 @@ public class ActAdd extends ActivityBackBase {
                 // entries with fewer than two parts are skipped.
                 String[] tags = note.tags.split(",");
                 for (int i = 0; i < tags.length; i++) {
-                    String[] t = tags[i].split(" ");
-                    if (t.length >= 2) {
+                    String[] tagParts = tags[i].split(" ");
+                    if (tagParts.length >= 2) {
                         NoteTag noteTag = new NoteTag();
-                        noteTag.tagName = t[0];
-                        noteTag.tagColor = t[1];
+                        noteTag.tagName = tagParts[0];
+                        noteTag.tagColor = tagParts[1];
                         TagManager.getInstance().addChildTag(this, noteTag, note, allTagsContainer, noteTagsContainer);
                     }
                 }
@@ -186,18 +187,18 @@ public class ActAdd extends ActivityBackBase {
 
                 if (text.contains("<img") && text.contains("src=")) {
                     String imagePath = PendoUtils.getImgSrc(text);
-                    // s[0] is the file path and s[1] the media id, in the form getEditData writes.
+                    // parts[0] is the file path and parts[1] the media id, in the form getEditData writes.
                     // For example, "/sdcard/a.jpg~~~u1" gives the path "/sdcard/a.jpg" and the
                     // media id "u1".
-                    String[] s = imagePath.split("~~~");
-                    if(BitmapFactory.decodeFile(s[0]) != null){
-                        Bitmap bitmap = BitmapUtils.scaledAdjust(BitmapFactory.decodeFile(s[0]), imgWidth);
+                    String[] parts = imagePath.split("~~~");
+                    if(BitmapFactory.decodeFile(parts[0]) != null){
+                        Bitmap bitmap = BitmapUtils.scaledAdjust(BitmapFactory.decodeFile(parts[0]), imgWidth);
                         //原图显示
                         rteAdd.addEditTextAtIndex(rteAdd.getLastIndex(), "");
-                        rteAdd.addImageViewAtIndex(rteAdd.getLastIndex(), bitmap, s[0], s[1]);
-                        images.add(s[0]);
+                        rteAdd.addImageViewAtIndex(rteAdd.getLastIndex(), bitmap, parts[0], parts[1]);
+                        images.add(parts[0]);
                     }else{
-                        Media media = laDB.selectMediaWithId(s[1]);
+                        Media media = laDB.selectMediaWithId(parts[1]);
                         if(media != null){
                             File file = new File(media.dataFilePath);
                             if(file.exists()){
@@ -372,10 +373,10 @@ public class ActAdd extends ActivityBackBase {
                     note.title = etTitle.getText().toString();
                     getEditData();
                     note.text = PendoUtils.listToString2(textList);
-                    Intent intent1 = new Intent(ActAdd.this, ActAddUpComing.class);
-                    intent1.putExtra(BundleConstants.ADD_TYPE, Note.Type.todo.name());
-                    intent1.putExtra(BundleConstants.ADD_CSCHEDULE, note);
-                    startActivity(intent1);
+                    Intent intent = new Intent(ActAdd.this, ActAddUpComing.class);
+                    intent.putExtra(BundleConstants.ADD_TYPE, Note.Type.todo.name());
+                    intent.putExtra(BundleConstants.ADD_CSCHEDULE, note);
+                    startActivity(intent);
                     ActAdd.this.finish();
                 } else if (Note.Type.calendar.name().equals(addMenuBean.type)) { //定义日程提醒
                     addType = addMenuBean.type;
@@ -413,7 +414,7 @@ public class ActAdd extends ActivityBackBase {
         if (selectedDateDialog != null && selectedDateDialog.isClose()) {
             finish();
         } else {
-            if (noteDataEmpty()) {
+            if (saveBeforeLeaving()) {
                 finish();
             } else {
                 ivBack.setEnabled(true);
@@ -426,7 +427,7 @@ public class ActAdd extends ActivityBackBase {
      * inserted, or the editor was empty for a new note. It returns false after a failed write or
      * when the date dialog is shown instead.
      */
-    private boolean noteDataEmpty() {
+    private boolean saveBeforeLeaving() {
         boolean result = false;
         // An existing note has an id. If both its text and media are empty after editing, it is
         // deleted together with its calendar event. Otherwise it is updated in place.
@@ -525,8 +526,8 @@ public class ActAdd extends ActivityBackBase {
             // Only calendar notes get a system calendar event, created from the plain text of the
             // editor.
             if (Note.Type.calendar.name().equals(addType)) {
-                String shareText = rteAdd.buildEditDataInputStr();
-                PendoUtils.addCalendarEvent(ActAdd.this, note.get_id(), note.title, shareText,
+                String eventText = rteAdd.buildEditDataInputStr();
+                PendoUtils.addCalendarEvent(ActAdd.this, note.get_id(), note.title, eventText,
                         selectTime, PendoUtils.time(selectTime));
             }
 
@@ -541,11 +542,10 @@ public class ActAdd extends ActivityBackBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTagAdd(EventBusBean event) {
-        String fromMsg = event.getMsg();
-        switch (fromMsg) {
+        switch (event.getMsg()) {
             case "tag_add":
-                NoteTag nodeTag = (NoteTag) event.getObject();
-                noteTags.add(nodeTag);
+                NoteTag noteTag = (NoteTag) event.getObject();
+                noteTags.add(noteTag);
                 break;
             case "tag_update":
                 //更新标签
@@ -699,7 +699,7 @@ public class ActAdd extends ActivityBackBase {
     private SelectedDateDialog selectedDateDialog;
 
     /**
-     * Any edit clears the dialog's close flag. A back press then saves through noteDataEmpty
+     * Any edit clears the dialog's close flag. A back press then saves through saveBeforeLeaving
      * instead of finishing straight away.
      */
     private void setSelectedDateDialogClose() {
@@ -723,16 +723,16 @@ public class ActAdd extends ActivityBackBase {
                 }
                 break;
             case 4098://相册选择
-                if (resultCode == 1004 && data != null) {
-                    // This local list shadows the field. this.images is the editor's path list
+                if (resultCode == ImagePicker.RESULT_CODE_ITEMS && data != null) {
+                    // imageItems are the picked pictures. this.images is the editor's path list
                     // used for sharing and preview.
-                    ArrayList<ImageItem> images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
-                    if (images != null) {
-                        for (int i = 0; i < images.size(); i++) {
-                            this.images.add(images.get(i).path);
+                    ArrayList<ImageItem> imageItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
+                    if (imageItems != null) {
+                        for (int i = 0; i < imageItems.size(); i++) {
+                            this.images.add(imageItems.get(i).path);
                             // Each inserted image gets a new media id, which later becomes its
                             // Media row id in getEditData.
-                            rteAdd.insertImage(images.get(i).path, imgWidth, PendoUtils.genUid());
+                            rteAdd.insertImage(imageItems.get(i).path, imgWidth, PendoUtils.genUid());
                         }
                     }
                     setSelectedDateDialogClose();
@@ -766,7 +766,7 @@ public class ActAdd extends ActivityBackBase {
         public void onSlideBackEnd() {
             // The slide-back path saves or deletes the same way as the back button, but the result
             // is not checked.
-            noteDataEmpty();
+            saveBeforeLeaving();
             super.onSlideBackEnd();
         }
 
