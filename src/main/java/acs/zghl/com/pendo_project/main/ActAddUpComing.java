@@ -93,7 +93,7 @@ public class ActAddUpComing extends ActivityBackBase {
 
     private List<AddMenuBean> menuBeans = new ArrayList<>();
     private String addType;                         //start type
-    private Note addBean ; //from intent
+    private Note note ; //from intent
     private long selectTime;
     private SelectedDateDialog selectedDateDialog;
     private List<NoteTag> noteTagsAll;
@@ -112,7 +112,7 @@ public class ActAddUpComing extends ActivityBackBase {
 
     @Override
     protected void setupView(Bundle savedInstanceState) {
-        // initData must run first: initView reads addBean and noteTagsAll, and initShare reads
+        // initData must run first: initView reads note and noteTagsAll, and initShare reads
         // addType.
         initData();
         initView();
@@ -123,42 +123,41 @@ public class ActAddUpComing extends ActivityBackBase {
     }
 
     private void initView() {
-        if (addBean != null) {
-            etTitle.setText(addBean.getTitle());
+        if (note != null) {
+            etTitle.setText(note.getTitle());
             // Each line of the stored text becomes one to-do item, split on
             // BundleConstants.NEWLINE.
-            if (addBean.text!=null&&!TextUtils.isEmpty(addBean.text)) {
-                String[] contexts = addBean.text.split(BundleConstants.NEWLINE);
-                for (int i = 0; i < contexts.length; i++) {
-                    AddUpcomingBean data = new AddUpcomingBean(contexts[i]);
-                    upcomingBeanList.add(data);
+            if (note.text!=null&&!TextUtils.isEmpty(note.text)) {
+                String[] lines = note.text.split(BundleConstants.NEWLINE);
+                for (int i = 0; i < lines.length; i++) {
+                    upcomingBeanList.add(new AddUpcomingBean(lines[i]));
                 }
             }
-            if (addBean.tags!=null){
+            if (note.tags!=null){
                 // Tags are stored as "name color" pairs joined by commas, the format tagsToString
                 // writes. Entries with fewer than two space-separated parts are skipped.
-                String[] textsArr = addBean.tags.split(",");
-                for (int i=0;i<textsArr.length;i++){
-                    String[] tagStrArr=textsArr[i].split(" ");
+                String[] tags = note.tags.split(",");
+                for (int i=0;i<tags.length;i++){
+                    String[] tagStrArr=tags[i].split(" ");
                     if (tagStrArr.length>=2){
                         NoteTag tagChild=new NoteTag();
                         tagChild.tagName = tagStrArr[0];
                         tagChild.tagColor = tagStrArr[1];
-                        TagManager.getInstance().addChildTag(this,tagChild,addBean,allTagsContainer,noteTagsContainer);
+                        TagManager.getInstance().addChildTag(this,tagChild,note,allTagsContainer,noteTagsContainer);
                     }
                 }
             }
             // rruleSync is restored from the repeatRule field because it is stored apart from the
             // JSON in repeatMeta.
-            loopDateBean = JSON.parseObject(addBean.repeatMeta, LoopDateBean.class);
+            loopDateBean = JSON.parseObject(note.repeatMeta, LoopDateBean.class);
             if (loopDateBean != null) {
-                loopDateBean.rruleSync = addBean.repeatRule;
+                loopDateBean.rruleSync = note.repeatRule;
             }
         }
         // Clear the tag panel first so tags are not added twice when the view is built again.
         allTagsContainer.removeAllViews();
         for (int i=0;i<noteTagsAll.size();i++){
-            TagManager.getInstance().initTag(noteTagsAll.get(i),addBean,allTagsContainer,noteTagsContainer,this);
+            TagManager.getInstance().initTag(noteTagsAll.get(i),note,allTagsContainer,noteTagsContainer,this);
         }
         addMenuAdapter = new AddMenuAdapter(this, menuBeans);
         gridViewMenu.setAdapter(addMenuAdapter);
@@ -169,17 +168,17 @@ public class ActAddUpComing extends ActivityBackBase {
         }
         // The loop setting is passed to the adapter after construction, and again whenever
         // buildLoopDate replaces it.
-        todoListAdapter = new TodoListAdapter(ryTodoList, addBean, upcomingBeanList, true);
+        todoListAdapter = new TodoListAdapter(ryTodoList, note, upcomingBeanList, true);
         todoListAdapter.setLoopDateBean(loopDateBean);
         ryTodoList.setAdapter(todoListAdapter);
         ryTodoList.setLayoutManager(new LinearLayoutManager(getParent()));
     }
 
     private void initData() {
-        addBean = (Note) getIntent().getSerializableExtra(BundleConstants.ADD_CSCHEDULE);
+        note = (Note) getIntent().getSerializableExtra(BundleConstants.ADD_CSCHEDULE);
         noteTagsAll = TagDaoUtils.getInstance().queryNoteTagList();
         addType = getIntent().getStringExtra(BundleConstants.ADD_TYPE);
-        if (addBean == null) {
+        if (note == null) {
             // A new note resizes the window so the editor stays above the keyboard. An existing
             // note opens with the keyboard hidden.
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -233,16 +232,16 @@ public class ActAddUpComing extends ActivityBackBase {
                     Intent intent = new Intent(ActAddUpComing.this, ActAdd.class);
                     // Settle the last to-do item before its text is serialized.
                     todoListAdapter.checkLast();
-                    if (addBean==null){
-                        addBean = new Note();
+                    if (note==null){
+                        note = new Note();
                     }
-                    addBean.type = addType;
-                    addBean.title = ActAddUpComing.this.etTitle.getText().toString();
+                    note.type = addType;
+                    note.title = ActAddUpComing.this.etTitle.getText().toString();
                     // The draft is handed to ActAdd unsaved, then this screen finishes. Nothing is
                     // written to the database here.
-                    addBean.text=PendoUtils.addUpcomingBeanToString(upcomingBeanList);
+                    note.text=PendoUtils.addUpcomingBeanToString(upcomingBeanList);
                     intent.putExtra(BundleConstants.ADD_TYPE, addType);
-                    intent.putExtra(BundleConstants.ADD_CSCHEDULE, addBean);
+                    intent.putExtra(BundleConstants.ADD_CSCHEDULE, note);
                     ActAddUpComing.this.startActivity(intent);
                     ActAddUpComing.this.finish();
                 }
@@ -255,7 +254,7 @@ public class ActAddUpComing extends ActivityBackBase {
         // Disabled while saving so repeated taps cannot insert or update twice. It is re-enabled
         // only if the screen stays open.
         this.ivBack.setEnabled(false);
-        if(noteDataEmpty()){
+        if(saveBeforeLeaving()){
             finish();
         }else{
             this.ivBack.setEnabled(true);
@@ -266,33 +265,33 @@ public class ActAddUpComing extends ActivityBackBase {
      * Returns true when the screen may close. That is the case when nothing needed saving, or the
      * insert, delete or update succeeded. On false the screen stays open.
      */
-    private boolean noteDataEmpty(){
+    private boolean saveBeforeLeaving(){
         todoListAdapter.checkLast();
         // No id means the note was never stored, so this is an insert.
-        if (addBean == null||StrUtil.isEmpty(addBean.id)){
+        if (note == null||StrUtil.isEmpty(note.id)){
             if (upcomingBeanList.size()==0){
                 return true;
             }
             return insertNote();
         }else if(StrUtil.isEmpty(etTitle.getText().toString())&&upcomingBeanList.size()==0){
-            if (NoteDaoUtils.getInstance().deleteNoteNote(addBean)){
-                PendoUtils.deleteCalendarEvent(this,addBean.get_id());
-                EventBus.getDefault().post(new EventBusBean("calendar_remove",addBean));
+            if (NoteDaoUtils.getInstance().deleteNoteNote(note)){
+                PendoUtils.deleteCalendarEvent(this,note.get_id());
+                EventBus.getDefault().post(new EventBusBean("calendar_remove",note));
                 return true;
             }
             return false;
         }else{
-            addBean.title = etTitle.getText().toString();
-            addBean.update = System.currentTimeMillis();
-            addBean.text = PendoUtils.addUpcomingBeanToString(upcomingBeanList);
+            note.title = etTitle.getText().toString();
+            note.update = System.currentTimeMillis();
+            note.text = PendoUtils.addUpcomingBeanToString(upcomingBeanList);
             // Repeat fields are overwritten only when a loop was set. Otherwise the stored ones
             // are kept.
             if (loopDateBean != null) {
-                addBean.repeatRule = loopDateBean.rruleSync;
-                addBean.repeatMeta = JSON.toJSONString(loopDateBean);
+                note.repeatRule = loopDateBean.rruleSync;
+                note.repeatMeta = JSON.toJSONString(loopDateBean);
             }
-            if (NoteDaoUtils.getInstance().updateNote(addBean)){
-                EventBus.getDefault().post(new EventBusBean("calendar_update",addBean));
+            if (NoteDaoUtils.getInstance().updateNote(note)){
+                EventBus.getDefault().post(new EventBusBean("calendar_update",note));
                 return true;
             }else{
                 showShortToastByString(this,getResources().getString(R.string.update_error));
@@ -302,24 +301,24 @@ public class ActAddUpComing extends ActivityBackBase {
     }
 
     private boolean insertNote() {
-        this.addBean = new Note();
-        this.addBean.id = PendoUtils.genUid();
-        this.addBean.title = this.etTitle.getText().toString();
-        this.addBean.type = Note.Type.todo.name();
+        this.note = new Note();
+        this.note.id = PendoUtils.genUid();
+        this.note.title = this.etTitle.getText().toString();
+        this.note.type = Note.Type.todo.name();
         // A selectTime of 0 means no time was picked, so the note is dated now.
         if (this.selectTime == 0) {
-            this.addBean.date = System.currentTimeMillis();
+            this.note.date = System.currentTimeMillis();
         } else {
-            this.addBean.date = this.selectTime;
+            this.note.date = this.selectTime;
         }
-        this.addBean.text = PendoUtils.addUpcomingBeanToString(upcomingBeanList);
-        this.addBean.tags = tagsToString();
+        this.note.text = PendoUtils.addUpcomingBeanToString(upcomingBeanList);
+        this.note.tags = tagsToString();
         if (loopDateBean != null) {
-            addBean.repeatRule = loopDateBean.rruleSync;
-            addBean.repeatMeta = JSON.toJSONString(loopDateBean);
+            note.repeatRule = loopDateBean.rruleSync;
+            note.repeatMeta = JSON.toJSONString(loopDateBean);
         }
-        if (NoteDaoUtils.getInstance().insertNote(this.addBean)){
-            EventBus.getDefault().post(new EventBusBean("calendar_add",addBean));
+        if (NoteDaoUtils.getInstance().insertNote(this.note)){
+            EventBus.getDefault().post(new EventBusBean("calendar_add",note));
             return true;
         }else{
             showShortToastByString(ActAddUpComing.this,ActAddUpComing.this.getResources().getString(R.string.insert_error));
@@ -346,16 +345,15 @@ public class ActAddUpComing extends ActivityBackBase {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventTagAdd(EventBusBean eventBusBean) {
-        String msg=eventBusBean.getMsg();
         // Only these messages are handled. Other posts on this bus are ignored.
-        switch (msg) {
+        switch (eventBusBean.getMsg()) {
             case "tag_add":
                 NoteTag tag = (NoteTag) eventBusBean.getObject();
                 this.noteTags.add(tag);
                 break;
             case "tag_update":
             case "tag_delete":
-                if (addBean == null) {
+                if (note == null) {
                     // A new to-do keeps its tags in noteTags: keep the chips still attached.
                     noteTags.clear();
                     for (int i = 0; i < noteTagsContainer.getChildCount(); i++) {
@@ -363,8 +361,8 @@ public class ActAddUpComing extends ActivityBackBase {
                     }
                     break;
                 }
-                Note note = (Note) eventBusBean.getObject();
-                this.addBean.tags = note.tags;
+                Note changedNote = (Note) eventBusBean.getObject();
+                this.note.tags = changedNote.tags;
                 break;
             case "selected_time_dialog":
                 this.selectTime = (Long) eventBusBean.getObject();
@@ -372,14 +370,14 @@ public class ActAddUpComing extends ActivityBackBase {
                 // SELECT_TIME.
                 Intent intent = new Intent(ActAddUpComing.this, ActAdd.class);
                 todoListAdapter.checkLast();
-                if (addBean==null){
-                    addBean = new Note();
+                if (note==null){
+                    note = new Note();
                 }
-                addBean.type = addType;
-                addBean.title = ActAddUpComing.this.etTitle.getText().toString();
-                addBean.text=PendoUtils.addUpcomingBeanToString(upcomingBeanList);
+                note.type = addType;
+                note.title = ActAddUpComing.this.etTitle.getText().toString();
+                note.text=PendoUtils.addUpcomingBeanToString(upcomingBeanList);
                 intent.putExtra(BundleConstants.ADD_TYPE, addType);
-                intent.putExtra(BundleConstants.ADD_CSCHEDULE, addBean);
+                intent.putExtra(BundleConstants.ADD_CSCHEDULE, note);
                 intent.putExtra(BundleConstants.SELECT_TIME,selectTime);
                 ActAddUpComing.this.startActivity(intent);
                 ActAddUpComing.this.finish();
@@ -399,7 +397,7 @@ public class ActAddUpComing extends ActivityBackBase {
 
     @OnClick(R.id.iBtnCreateTag)
     public void addTagClick() {
-        TagManager.getInstance().showTagDialog(this,null,addBean,allTagsContainer,noteTagsContainer);
+        TagManager.getInstance().showTagDialog(this,null,note,allTagsContainer,noteTagsContainer);
     }
 
     @OnClick(R.id.creation_copy)
@@ -435,16 +433,16 @@ public class ActAddUpComing extends ActivityBackBase {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                         String time = sdf.format(calendar.getTime());
                         selectTime = PendoUtils.stringToLong(time, "yyyy-MM-dd HH:mm");
-                        if (addBean != null) addBean.date = selectTime;
+                        if (note != null) note.date = selectTime;
                         todoListAdapter.checkLast();
                         // An empty title with no items gets no calendar event.
                         if (StrUtil.isEmpty(etTitle.getText().toString())&&upcomingBeanList.size()==0){
 
                         }else{
                             // A to-do not stored yet is stored first, so its event carries its id.
-                            if (addBean == null || StrUtil.isEmpty(addBean.id)) insertNote();
-                            PendoUtils.addCalendarEvent(ActAddUpComing.this,addBean.get_id(),addBean.getTitle(),
-                                    addBean.text,selectTime,PendoUtils.time(selectTime),loopDateBean==null?null:loopDateBean.rrule);
+                            if (note == null || StrUtil.isEmpty(note.id)) insertNote();
+                            PendoUtils.addCalendarEvent(ActAddUpComing.this,note.get_id(),note.getTitle(),
+                                    note.text,selectTime,PendoUtils.time(selectTime),loopDateBean==null?null:loopDateBean.rrule);
                             showLongToastByString(ActAddUpComing.this,getResources().getString(R.string.todoScheduled));
                         }
                     }
@@ -502,7 +500,7 @@ public class ActAddUpComing extends ActivityBackBase {
     public void onSlideBackEnd() {
         // Saves before the slide-back finishes. The result is not checked, so the screen closes
         // even if saving fails.
-        noteDataEmpty();
+        saveBeforeLeaving();
         super.onSlideBackEnd();
     }
 
