@@ -30,7 +30,7 @@ public class PhotoTouchActivity extends ActivityBase implements PhotoListener {
     }
 
     private void initView() {
-        mTouchView = (PhotoTouchView) findViewById(R.id.photo_view);
+        mTouchView = findViewById(R.id.photo_view);
         // The window is stretched to screen width, and its height follows the content.
         WindowManager.LayoutParams params = getWindow().getAttributes();
         params.width = ViewGroup.LayoutParams.MATCH_PARENT;
