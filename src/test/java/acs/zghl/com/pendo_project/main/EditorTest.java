@@ -189,7 +189,6 @@ public class EditorTest extends AppTest {
         throw new AssertionError("no chip " + name);
     }
 
-    // Job 3
     @Test
     public void newEntryIsSavedOnBackAndAnEmptyEditorSavesNothing() {
         back(editor("note", null));
@@ -207,7 +206,6 @@ public class EditorTest extends AppTest {
         assertEquals("We walked", note.content);
     }
 
-    // Job 4
     @Test
     public void openedEntryKeepsChangedTextAndIsDeletedWhenEmptied() {
         Note seeded = new Note();
@@ -231,7 +229,6 @@ public class EditorTest extends AppTest {
         assertEquals(0, notes().size());
     }
 
-    // Job 5
     @Test
     public void menuSwitchesTheTypeSharesAndHandsTheDraftToTheTodoEditor() throws Exception {
         ActAdd act = editor("journal", null);
@@ -283,7 +280,6 @@ public class EditorTest extends AppTest {
         assertEquals("note", only().type);
     }
 
-    // Job 9
     @Test
     public void tagPanelListsCreatesAttachesAndDetachesTags() {
         TagDaoUtils.getInstance().insertNoteTag(new NoteTag("work", "#ff0000"));
@@ -370,7 +366,7 @@ public class EditorTest extends AppTest {
         assertEquals("play #fe0000", todos.get(0).tags);
     }
 
-    // Job 14, with pictures decoded for real as in the start command's graphics mode
+    // With pictures decoded for real as in the start command's graphics mode
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void imagesFromGalleryAndCameraAreSavedShownOpenedAndDeleted() throws Exception {

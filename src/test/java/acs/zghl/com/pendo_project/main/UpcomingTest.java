@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 (calendar entry), 7 (to-do list) and 8 (to-do repeat, date and copy).
+ * Calendar entry, to-do list, and to-do repeat, date and copy.
  */
 public class UpcomingTest extends AppTest {
 
