@@ -68,7 +68,7 @@ public class ActMenu extends ActivityBase implements TestView.View {
 
 
     @BindView(R.id.layouTags)
-    LinearLayout layouTags;
+    LinearLayout layoutTags;
 
     @BindView(R.id.viewTagsSeparator)
     View viewTagsSeparator;
@@ -92,7 +92,7 @@ public class ActMenu extends ActivityBase implements TestView.View {
     /**
      * Same order as tvButtons: entry i is the selected background for tab i.
      */
-    int[] ckSelectArray = {R.drawable.timeline_tab_selected_journal, R.drawable.timeline_tab_selected_note, R.drawable.timeline_tab_selected_todo, R.drawable.timeline_tab_selected_calendar};
+    int[] tabSelectedBackgrounds = {R.drawable.timeline_tab_selected_journal, R.drawable.timeline_tab_selected_note, R.drawable.timeline_tab_selected_todo, R.drawable.timeline_tab_selected_calendar};
     /**
      * Same order as tvButtons: the note type of tab i; entry 4 (no tab) is every type.
      */
@@ -100,10 +100,10 @@ public class ActMenu extends ActivityBase implements TestView.View {
 
     private FragmentManager manager = getSupportFragmentManager();
     /**
-     * 4 means no tab is selected. tvButtons and ckSelectArray have no entry for it, so both are
+     * 4 means no tab is selected. tvButtons and tabSelectedBackgrounds have no entry for it, so both are
      * guarded.
      */
-    private int currentIndex = 4;
+    private int currentIndex = BundleConstants.PAGE_ALL;
     private Intent intent = new Intent();
     private TestPresenter testPresenter;
 
@@ -177,32 +177,32 @@ public class ActMenu extends ActivityBase implements TestView.View {
             }
 
             switch (index) {
-                case 0:
+                case BundleConstants.PAGE_DIARY:
                     // Each module tints the add button with its own colour.
                     btAdd.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.journalPrimary)));
                     if (needReplace) {
                         ft.add(R.id.fl_main_content, module, moduleTag);
                     }
                     break;
-                case 1:
+                case BundleConstants.PAGE_NOTE:
                     btAdd.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.notePrimary)));
                     if (needReplace) {
                         ft.add(R.id.fl_main_content, module, moduleTag);
                     }
                     break;
-                case 2:
+                case BundleConstants.PAGE_UPCOMING:
                     btAdd.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.todoPrimary)));
                     if (needReplace) {
                         ft.add(R.id.fl_main_content, module, moduleTag);
                     }
                     break;
-                case 3:
+                case BundleConstants.PAGE_SCHEDULE:
                     btAdd.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.calenderColor)));
                     if (needReplace) {
                         ft.add(R.id.fl_main_content, module, moduleTag);
                     }
                     break;
-                case 4:
+                case BundleConstants.PAGE_ALL:
                     // With index 4 the add button is grey, unless the module had to be added just
                     // now, which tints it in the journal colour.
                     btAdd.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(this, R.color.color_cdcdcd)));
@@ -224,12 +224,12 @@ public class ActMenu extends ActivityBase implements TestView.View {
 
             // The old tab is reset before the new one is highlighted, so only one tab shows as
             // selected.
-            if (currentIndex != 4) {
+            if (currentIndex != BundleConstants.PAGE_ALL) {
                 tvButtons[currentIndex].setBackgroundResource(R.drawable.timeline_tab_unselected);
             }
 
-            if (index != 4) {
-                tvButtons[index].setBackgroundResource(ckSelectArray[index]);
+            if (index != BundleConstants.PAGE_ALL) {
+                tvButtons[index].setBackgroundResource(tabSelectedBackgrounds[index]);
             }
 
             ft.show(module);
@@ -256,11 +256,11 @@ public class ActMenu extends ActivityBase implements TestView.View {
 
     @OnClick(R.id.btTag)
     public void tagClick() {
-        if (layouTags.getVisibility() == View.VISIBLE) {
+        if (layoutTags.getVisibility() == View.VISIBLE) {
             ImageViewCompat.setImageTintList(btTag, ColorStateList.valueOf(Color.WHITE));
-            layouTags.setVisibility(View.GONE);
+            layoutTags.setVisibility(View.GONE);
         } else {
-            layouTags.setVisibility(View.VISIBLE);
+            layoutTags.setVisibility(View.VISIBLE);
             ImageViewCompat.setImageTintList(btTag, ColorStateList.valueOf(ContextCompat.getColor(this, R.color.colorAccent)));
             // Opening the tag panel empties the flow layout, so tags must be added each time it
             // opens.
@@ -338,12 +338,12 @@ public class ActMenu extends ActivityBase implements TestView.View {
     public void addClick() {
         // Tab 2 opens the upcoming editor. ADD_TYPE carries the tab's type name, note when no tab
         // is selected.
-        if (currentIndex == 2) {
+        if (currentIndex == BundleConstants.PAGE_UPCOMING) {
             intent.setClass(this, ActAddUpComing.class);
         } else {
             intent.setClass(this, ActAdd.class);
         }
-        intent.putExtra(BundleConstants.ADD_TYPE, currentIndex == 4 ? Note.Type.note.name() : typeArray[currentIndex]);
+        intent.putExtra(BundleConstants.ADD_TYPE, currentIndex == BundleConstants.PAGE_ALL ? Note.Type.note.name() : typeArray[currentIndex]);
         startActivity(intent);
     }
 
@@ -351,37 +351,37 @@ public class ActMenu extends ActivityBase implements TestView.View {
     public void diaryClick() {
         // Tapping the active tab again switches back to index 4, with no tab selected. The other
         // tab handlers do the same.
-        if (currentIndex == 0) {
-            switchModule(4);
+        if (currentIndex == BundleConstants.PAGE_DIARY) {
+            switchModule(BundleConstants.PAGE_ALL);
         } else {
-            switchModule(0);
+            switchModule(BundleConstants.PAGE_DIARY);
         }
     }
 
     @OnClick(R.id.tv_main_notes)
     public void notesClick() {
-        if (currentIndex == 1) {
-            switchModule(4);
+        if (currentIndex == BundleConstants.PAGE_NOTE) {
+            switchModule(BundleConstants.PAGE_ALL);
         } else {
-            switchModule(1);
+            switchModule(BundleConstants.PAGE_NOTE);
         }
     }
 
     @OnClick(R.id.tv_main_upcoming)
     public void upcomingClick() {
-        if (currentIndex == 2) {
-            switchModule(4);
+        if (currentIndex == BundleConstants.PAGE_UPCOMING) {
+            switchModule(BundleConstants.PAGE_ALL);
         } else {
-            switchModule(2);
+            switchModule(BundleConstants.PAGE_UPCOMING);
         }
     }
 
     @OnClick(R.id.tv_main_schedule)
     public void scheduleClick() {
-        if (currentIndex == 3) {
-            switchModule(4);
+        if (currentIndex == BundleConstants.PAGE_SCHEDULE) {
+            switchModule(BundleConstants.PAGE_ALL);
         } else {
-            switchModule(3);
+            switchModule(BundleConstants.PAGE_SCHEDULE);
         }
     }
 

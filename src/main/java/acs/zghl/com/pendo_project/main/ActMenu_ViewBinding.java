@@ -85,7 +85,7 @@ public class ActMenu_ViewBinding implements Unbinder {
         target.flContent = Utils.findRequiredViewAsType(source, R.id.fl_main_content, "field 'flContent'", FrameLayout.class);
         target.allTagsFlowLayout = Utils.findRequiredViewAsType(source, R.id.allTagsFlowLayout, "field 'allTagsFlowLayout'", FlowLayout.class);
         target.selectedTagsFlowLayout = Utils.findRequiredViewAsType(source, R.id.selectedTagsFlowLayout, "field 'selectedTagsFlowLayout'", FlowLayout.class);
-        target.layouTags = Utils.findRequiredViewAsType(source, R.id.layouTags, "field 'layouTags'", LinearLayout.class);
+        target.layoutTags = Utils.findRequiredViewAsType(source, R.id.layouTags, "field 'layoutTags'", LinearLayout.class);
         target.viewTagsSeparator = Utils.findRequiredView(source, R.id.viewTagsSeparator, "field 'viewTagsSeparator'");
         target.etSearch = Utils.findRequiredViewAsType(source, R.id.etSearch, "field 'etSearch'", EditText.class);
         target.tcTime = Utils.findRequiredViewAsType(source, R.id.tv_main_time, "field 'tcTime'", TextClock.class);
@@ -146,7 +146,7 @@ public class ActMenu_ViewBinding implements Unbinder {
         target.flContent = null;
         target.allTagsFlowLayout = null;
         target.selectedTagsFlowLayout = null;
-        target.layouTags = null;
+        target.layoutTags = null;
         target.viewTagsSeparator = null;
         target.etSearch = null;
         target.tcTime = null;
