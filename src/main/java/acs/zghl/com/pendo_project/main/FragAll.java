@@ -47,7 +47,7 @@ public class FragAll extends FragmentBase {
      * initData may swap this for a new list on page 0, so refreshList must pass it to the adapter
      * again; changing it alone does not update the adapter.
      */
-    private List<Note> addBeanList = new ArrayList<>();
+    private List<Note> notes = new ArrayList<>();
 
 
     @BindView(R.id.recyclerView)
@@ -84,7 +84,7 @@ public class FragAll extends FragmentBase {
             // Read before initData because the query depends on pageType.
             pageType = getArguments().getString("pageType", pageType);
         }
-        // Data loads before initView because the adapter is built from addBeanList.
+        // Data loads before initView because the adapter is built from notes.
         initData();
         initView();
         initListener();
@@ -125,60 +125,60 @@ public class FragAll extends FragmentBase {
     }
 
     private void initView() {
-        mTimeListAdapter = new TimeLineAdapter(getContext(), LocalApplication.laDB, addBeanList);
+        mTimeListAdapter = new TimeLineAdapter(getContext(), LocalApplication.laDB, notes);
         mRecyclerView.setAdapter(mTimeListAdapter);
         mRecyclerView.setLayoutManager(linearLayoutManager = new LinearLayoutManager(getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         mTimeListAdapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // selPosi is an index into the list as it stood when tapped, and can go stale
+                // selectedPosition is an index into the list as it stood when tapped, and can go stale
                 // after a reload.
-                selPosi = position;
-                Note addBean = addBeanList.get(position);
+                selectedPosition = position;
+                Note note = notes.get(position);
                 // To-do notes open the upcoming editor and all other types open the general
                 // editor. type must be non-null.
-                if (addBean.type.equals(Note.Type.todo.name())) {
+                if (note.type.equals(Note.Type.todo.name())) {
                     // The same Intent is reused on every tap. Each tap sets the class and both
                     // extras again, so values from the previous tap do not carry over.
                     intent.setClass(getContext(), ActAddUpComing.class);
                 } else {
                     intent.setClass(getContext(), ActAdd.class);
                 }
-                intent.putExtra(BundleConstants.ADD_TYPE, addBean.type);
-                intent.putExtra(BundleConstants.ADD_CSCHEDULE, addBean);
+                intent.putExtra(BundleConstants.ADD_TYPE, note.type);
+                intent.putExtra(BundleConstants.ADD_CSCHEDULE, note);
                 startActivity(intent);
             }
         });
     }
 
-    private int selPosi = -1;
+    private int selectedPosition = -1;
     // Nothing asks for a further page, so the first one holds every note.
     private int pageSize = Integer.MAX_VALUE;
 
     /**
-     * Page 0 replaces addBeanList with a fresh query result. Any other page appends pageSize more
+     * Page 0 replaces notes with a fresh query result. Any other page appends pageSize more
      * rows to the existing list.
      */
     public void initData() {
         if (TextUtils.isEmpty(pageType)) {
             if (page == 0) {
-                addBeanList = NoteDaoUtils.getInstance().queryAddBeanList(page, pageSize);
+                notes = NoteDaoUtils.getInstance().queryAddBeanList(page, pageSize);
             } else {
-                addBeanList.addAll(NoteDaoUtils.getInstance().queryAddBeanList(page, pageSize));
+                notes.addAll(NoteDaoUtils.getInstance().queryAddBeanList(page, pageSize));
             }
         } else {
             if (page == 0) {
-                addBeanList = NoteDaoUtils.getInstance().queryAddBeanListByType("" + pageType, page, pageSize);
+                notes = NoteDaoUtils.getInstance().queryAddBeanListByType("" + pageType, page, pageSize);
             } else {
-                addBeanList.addAll(NoteDaoUtils.getInstance().queryAddBeanListByType("" + pageType, page, pageSize));
+                notes.addAll(NoteDaoUtils.getInstance().queryAddBeanListByType("" + pageType, page, pageSize));
             }
         }
     }
 
     public void refreshList() {
         if (mTimeListAdapter != null) {
-            mTimeListAdapter.setList(addBeanList);
+            mTimeListAdapter.setList(notes);
             mTimeListAdapter.notifyDataSetChanged();
         }
     }
@@ -188,15 +188,15 @@ public class FragAll extends FragmentBase {
      * combined tag, text and type query replaces the list with every match.
      */
     private void enterRefresh() {
-        if (selectedTag.isEmpty() && enterStr.isEmpty()) {
+        if (selectedTag.isEmpty() && searchText.isEmpty()) {
             initData();
         } else {
-            addBeanList = NoteDaoUtils.getInstance().queryTagAddTypeList(selectedTag, enterStr, pageType, 0, Integer.MAX_VALUE);
+            notes = NoteDaoUtils.getInstance().queryTagAddTypeList(selectedTag, searchText, pageType, 0, Integer.MAX_VALUE);
         }
         refreshList();
     }
 
-    private String enterStr = "";
+    private String searchText = "";
     private String selectedTag = "";
 
     private boolean hidden;
@@ -211,30 +211,30 @@ public class FragAll extends FragmentBase {
      * Runs on the main thread because every branch touches the adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvent(EventBusBean eb) {
-        if (eb == null) {
+    public void onEvent(EventBusBean event) {
+        if (event == null) {
             return;
         }
-        Note aBean = null;
-        if (eb.getObject() instanceof Note) {
-            aBean = (Note) eb.getObject();
+        Note eventNote = null;
+        if (event.getObject() instanceof Note) {
+            eventNote = (Note) event.getObject();
         }
-        switch (eb.getMsg()) {
+        switch (event.getMsg()) {
             case "menu_todo_table":
-                // The 0 branch shows only unfinished to-dos and keeps that subset in addBeanList,
+                // The 0 branch shows only unfinished to-dos and keeps that subset in notes,
                 // which a tap on a row indexes.
-                if ((Integer) eb.getObject() != 0) {
+                if ((Integer) event.getObject() != 0) {
                     initData();
                     refreshList();
                 } else {
                     initData();
-                    addBeanList = PendoUtils.todoUnfinished(addBeanList);
-                    mTimeListAdapter.setList(addBeanList);
+                    notes = PendoUtils.todoUnfinished(notes);
+                    mTimeListAdapter.setList(notes);
                     mTimeListAdapter.notifyDataSetChanged();
                 }
                 break;
             case "tag_selected_filter":
-                NoteTag noteTag = (NoteTag) eb.getObject();
+                NoteTag noteTag = (NoteTag) event.getObject();
                 // A null tag clears the tag filter, so enterRefresh may fall back to the
                 // unfiltered query.
                 if (noteTag == null) {
@@ -248,22 +248,22 @@ public class FragAll extends FragmentBase {
                 break;
             case "enter_refresh":
                 // The search text is kept so a later tag change still filters by it.
-                enterStr = (String) eb.getObject();
+                searchText = (String) event.getObject();
                 enterRefresh();
                 break;
             case "today":
-                boolean isToday = (boolean) eb.getObject();
+                boolean isToday = (boolean) event.getObject();
                 // Filters the list already loaded in memory, not the database. Each date goes
                 // through the same format both ways before the day check.
                 if (isToday) {
-                    List<Note> addBeanList2 = new ArrayList<>();
-                    for (int i = 0; i < addBeanList.size(); i++) {
-                        Note addBean = addBeanList.get(i);
-                        if (DateUtils.IsToday(DateUtils.longToString(addBean.date, DateUtils.formatYYMMDDHHMM), DateUtils.formatYYMMDDHHMM)) {
-                            addBeanList2.add(addBean);
+                    List<Note> todayNotes = new ArrayList<>();
+                    for (int i = 0; i < notes.size(); i++) {
+                        Note note = notes.get(i);
+                        if (DateUtils.IsToday(DateUtils.longToString(note.date, DateUtils.formatYYMMDDHHMM), DateUtils.formatYYMMDDHHMM)) {
+                            todayNotes.add(note);
                         }
                     }
-                    addBeanList = addBeanList2;
+                    notes = todayNotes;
                 } else {
                     // Unticking reloads from the database and drops the in-memory filter.
                     initData();
@@ -276,17 +276,17 @@ public class FragAll extends FragmentBase {
                 // Add, update and remove all reload from the database and rebind, because the
                 // change may be anywhere in the list.
                 initData();
-                mTimeListAdapter.setList(addBeanList);
+                mTimeListAdapter.setList(notes);
                 mTimeListAdapter.notifyDataSetChanged();
                 break;
             case "calendar_update":
                 initData();
-                mTimeListAdapter.setList(addBeanList);
+                mTimeListAdapter.setList(notes);
                 mTimeListAdapter.notifyDataSetChanged();
                 break;
             case "calendar_remove":
                 initData();
-                mTimeListAdapter.setList(addBeanList);
+                mTimeListAdapter.setList(notes);
                 mTimeListAdapter.notifyDataSetChanged();
                 break;
             default:
