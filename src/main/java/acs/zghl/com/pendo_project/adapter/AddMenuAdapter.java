@@ -48,8 +48,8 @@ public class AddMenuAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_add_menu, parent, false);
         }
         AddMenuBean bean = menuBeans.get(position);
-        ImageView ivIcon = (ImageView) convertView.findViewById(R.id.iv_add_menu);
-        TextView tvName = (TextView) convertView.findViewById(R.id.tv_add_menu);
+        ImageView ivIcon = convertView.findViewById(R.id.iv_add_menu);
+        TextView tvName = convertView.findViewById(R.id.tv_add_menu);
         ivIcon.setImageDrawable(bean.imgRes);
         tvName.setText(bean.textRes);
         return convertView;

@@ -67,7 +67,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
     // 当前显示的删除控件
     private ImageView lastView;
     // 记录状态 是否为今天的timeline
-    private boolean isToDay = false;
+    private boolean isToday = false;
 
     private LaDB db;
     private RecyclerView.RecycledViewPool viewPool;
@@ -304,17 +304,17 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
         deleteImage.setTag(holder);         // 添加holder
 
 
-        LinearLayout linearLayout = (LinearLayout)holder.getView(R.id.timeline_layout);
+        LinearLayout linearLayout = holder.getView(R.id.timeline_layout);
         linearLayout.setTag(holder);        // 添加holder
 
-        FrameLayout frameLayout = (FrameLayout)holder.getView(R.id.timeline_item_icon_layout);
+        FrameLayout frameLayout = holder.getView(R.id.timeline_item_icon_layout);
         frameLayout.setTag(holder);
 
-        LinearLayout itemLayout = (LinearLayout)holder.getView(R.id.timeline_item);
+        LinearLayout itemLayout = holder.getView(R.id.timeline_item);
         itemLayout.setTag(holder);
 
-        View emptyTop = (View) holder.getView(R.id.v_empty_top);
-        View emptyBottom = (View) holder.getView(R.id.v_empty_bottom);
+        View emptyTop = holder.getView(R.id.v_empty_top);
+        View emptyBottom = holder.getView(R.id.v_empty_bottom);
         emptyTop.setVisibility(View.GONE);
         emptyBottom.setVisibility(View.GONE);
         // Only the first row gets the top spacer and only the last row gets the bottom one. A
@@ -331,18 +331,18 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
             imgShow(adpData, holder);
         }
 
-        RecyclerView rvTag = (RecyclerView) holder.getView(R.id.rv_timeline_tag);
+        RecyclerView rvTag = holder.getView(R.id.rv_timeline_tag);
         tagShow(adpData, rvTag);
 
-        contextShow(adpData, (TextView) holder.getView(R.id.timeline_item_context), (RecyclerView) holder.getView(R.id.timeline_todo_list));
+        contextShow(adpData, holder.getView(R.id.timeline_item_context), holder.getView(R.id.timeline_todo_list));
 
         stringToTime(adpData, holder);
 
-        iconByType(adpData.type, (ImageView) holder.getView(R.id.timeline_item_icon));
+        iconByType(adpData.type, holder.getView(R.id.timeline_item_icon));
 
         // Runs last and hides both arrows first, so a recycled holder never keeps arrows from
         // another position.
-        timelineOnScroll(position, (ImageView)holder.getView(R.id.ivArrowUp), (ImageView)holder.getView(R.id.ivArrowDown));
+        timelineOnScroll(position, holder.getView(R.id.ivArrowUp), holder.getView(R.id.ivArrowDown));
 
     }
 
@@ -358,8 +358,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
             String[] tagStrings = adpData.tags.split(",");
             List<NoteTag> tags = new ArrayList<>();
             for (int i = 0; i < tagStrings.length; i++){
-                String tagAppear = tagStrings[i];
-                String[] details = tagAppear.split(" ");
+                String[] details = tagStrings[i].split(" ");
                 if (details.length < 2)
                     continue;
                 NoteTag tag = new NoteTag();
@@ -368,8 +367,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
                 tags.add(tag);
             }
 
-            TimeLineTagsAdapter tagsAdapter = new TimeLineTagsAdapter(tags);
-            rvTag.setAdapter(tagsAdapter);
+            rvTag.setAdapter(new TimeLineTagsAdapter(tags));
             // Tags are laid out three per row.
             rvTag.setLayoutManager(new GridLayoutManager(context, 3));
         }
@@ -386,9 +384,9 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
             circleImageView.setVisibility(View.INVISIBLE);
         }else {
             circleImageView.setVisibility(View.INVISIBLE);
-            String[] mIDs = adpData.mediaIDs.split(",");
-            for(int i=0;i<mIDs.length; i++) {
-                Media media = db.selectMediaWithId(mIDs[i]);
+            String[] mediaIds = adpData.mediaIDs.split(",");
+            for(int i=0;i<mediaIds.length; i++) {
+                Media media = db.selectMediaWithId(mediaIds[i]);
                 if (media != null) {
 
                     File file = new File(media.dataFilePath);
@@ -447,12 +445,10 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
             List<AddUpcomingBean> todoBeans = new ArrayList<>();
             String[] todoTexts = adpData.text.split(BundleConstants.NEWLINE);
             for(int i=0;i<todoTexts.length;i++){
-                AddUpcomingBean addUpcomingBean = new AddUpcomingBean(todoTexts[i]);
-                todoBeans.add(addUpcomingBean);
+                todoBeans.add(new AddUpcomingBean(todoTexts[i]));
             }
 
-            TodoListAdapter todoListAdapter = new TodoListAdapter(rcv_timeline_todo_list, adpData, todoBeans, false);
-            rcv_timeline_todo_list.setAdapter(todoListAdapter);
+            rcv_timeline_todo_list.setAdapter(new TodoListAdapter(rcv_timeline_todo_list, adpData, todoBeans, false));
             rcv_timeline_todo_list.setLayoutManager(new LinearLayoutManager(context));
         }
     }
@@ -513,22 +509,20 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
 
         // This expects date2string to give the date and time separated by a space. split[0] is the
         // date and split[1] is the time.
-        String timeType = DateUtils.date2string(new Date(adpData.getDate().longValue()));
+        String dateTime = DateUtils.date2string(new Date(adpData.getDate().longValue()));
 
-        String[] split = timeType.split(" ");
-        String str = context.getString(R.string.timeline_time, split[1], split[0]);
-
-        Spannable sp = new SpannableString(str);
+        String[] split = dateTime.split(" ");
+        Spannable sp = new SpannableString(context.getString(R.string.timeline_time, split[1], split[0]));
 
         // The first split[1].length() characters of the formatted string get 9sp and the rest get
         // 11sp. The true argument makes the sizes dip-based.
         sp.setSpan(new AbsoluteSizeSpan(9, true), 0, split[1].length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        sp.setSpan(new AbsoluteSizeSpan(11, true), split[1].length(), timeType.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        sp.setSpan(new AbsoluteSizeSpan(11, true), split[1].length(), dateTime.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
-        TextView timeTypeText = (TextView) holder.getView(R.id.timeline_item_time);
+        TextView timeTypeText = holder.getView(R.id.timeline_item_time);
 
-        View verticalLine = (View) holder.getView(R.id.timeline_item_vertical_line);
+        View verticalLine = holder.getView(R.id.timeline_item_vertical_line);
 
         timeTypeText.setText(sp);
         timeTypeText.setTag(holder);
@@ -578,7 +572,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
 
         ivArrowUp.setVisibility(View.INVISIBLE);
         ivArrowDown.setVisibility(View.INVISIBLE);
-        if(!isToDay)
+        if(!isToday)
             return;
 
         // Arrows only show on today's timeline. The first row gets the up arrow, the last row gets
@@ -620,8 +614,8 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setToDay(boolean isToDay) {
-        this.isToDay = isToDay;
+    public void setToday(boolean isToday) {
+        this.isToday = isToday;
     }
 
 }

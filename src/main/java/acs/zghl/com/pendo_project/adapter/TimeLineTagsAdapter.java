@@ -29,8 +29,8 @@ public class TimeLineTagsAdapter extends BaseAdapter<NoteTag> {
     protected void convert(BaseHolder holder, NoteTag data, int position) {
         super.convert(holder, data, position);
 
-        ImageView imageView = (ImageView)holder.getView(R.id.imv_item_tag);
-        TextView textView = (TextView)holder.getView(R.id.tv_item_tagName);
+        ImageView imageView = holder.getView(R.id.imv_item_tag);
+        TextView textView = holder.getView(R.id.tv_item_tagName);
         textView.setText(data.tagName);
 
         // Underscores and surrounding spaces are dropped, and a missing "#" is added. For example,

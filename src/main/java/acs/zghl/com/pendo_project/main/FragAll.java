@@ -269,7 +269,7 @@ public class FragAll extends FragmentBase {
                     initData();
                 }
                 // The adapter's today flag is set before refreshList rebinds the list.
-                mTimeListAdapter.setToDay(isToday);
+                mTimeListAdapter.setToday(isToday);
                 refreshList();
                 break;
             case "calendar_add":
