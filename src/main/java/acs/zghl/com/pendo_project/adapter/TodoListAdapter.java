@@ -37,7 +37,7 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
     //编辑模式 or 显示模式
     private boolean isEdit = true;
 
-    private Note addBean;//笔记详情
+    private Note note;//笔记详情
 
     private LoopDateBean loopDateBean;//loopDate
 
@@ -54,14 +54,14 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
         }
     }
 
-    public TodoListAdapter(RecyclerView recyclerView, Note addBean, List<AddUpcomingBean> data,
+    public TodoListAdapter(RecyclerView recyclerView, Note note, List<AddUpcomingBean> data,
                            boolean isEdit) {
 
         super(R.layout.adp_todo, data);
 
         this.recyclerView = recyclerView;
 
-        this.addBean = addBean;
+        this.note = note;
 
         this.isEdit = isEdit;
 
@@ -96,13 +96,13 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
 
                         //向左滑动
                         if (downX - upX > 10) {
-                            updateCheckStatus(v, 2);
+                            updateCheckStatus(v, AddUpcomingBean.CROSSED);
                             return true;
                         }
 
                         //向右滑动
                         if (upX - downX > 10) {
-                            updateCheckStatus(v, 0);
+                            updateCheckStatus(v, AddUpcomingBean.UNCHECKED);
                             return true;
                         }
                         return false;
@@ -247,10 +247,10 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
         if (newType != -1) {
             addUpcomingBean.type = newType;
         } else {
-            if (addUpcomingBean.type != 0) {
-                addUpcomingBean.type = 0;
+            if (addUpcomingBean.type != AddUpcomingBean.UNCHECKED) {
+                addUpcomingBean.type = AddUpcomingBean.UNCHECKED;
             } else {
-                addUpcomingBean.type = 1;
+                addUpcomingBean.type = AddUpcomingBean.CHECKED;
             }
         }
 
@@ -259,7 +259,7 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
         getmList().remove(baseHolder.getAdapterPosition());
         // The item is removed at its old position before any notify, while that position is still
         // valid. Pending items go to the front, others to the end.
-        if (addUpcomingBean.type == 0) {
+        if (addUpcomingBean.type == AddUpcomingBean.UNCHECKED) {
             getmList().add(0, addUpcomingBean);
         } else {
             getmList().add(addUpcomingBean);
@@ -268,17 +268,17 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
         notifyDataSetChanged();//RecyclerView 排序，直接刷新
 
         //修改之后存入数据库中
-        if (!isEdit && addBean != null) {
+        if (!isEdit && note != null) {
 
             // Only display mode with a note writes to the database. The note text is rebuilt from
             // the whole reordered list.
-            addBean.update = System.currentTimeMillis();
-            addBean.text = PendoUtils.addUpcomingBeanToString(getmList());//更新内容
+            note.update = System.currentTimeMillis();
+            note.text = PendoUtils.addUpcomingBeanToString(getmList());//更新内容
 
             /**
              * 更新数据库
              */
-            NoteDaoUtils.getInstance().updateNote(addBean);
+            NoteDaoUtils.getInstance().updateNote(note);
         }
 
     }
@@ -376,34 +376,34 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
 
 
         //隐藏显示title
-        LinearLayout ll_tittle = holder.getView(R.id.ll_title);
+        LinearLayout ll_title = holder.getView(R.id.ll_title);
 
         // The title header appears only on the first row in display mode. It is hidden when both
         // title and repeatRule are empty.
-        if (!isEdit && addBean != null && position == 0) {
+        if (!isEdit && note != null && position == 0) {
 
             TextView tv_title = holder.getView(R.id.tv_title);
-            if (StrUtil.isEmpty(addBean.title) && StrUtil.isEmpty(addBean
+            if (StrUtil.isEmpty(note.title) && StrUtil.isEmpty(note
                     .repeatRule)) {
 
                 //设置不可见
-                ll_tittle.setVisibility(View.GONE);
+                ll_title.setVisibility(View.GONE);
 
             } else {
-                ll_tittle.setVisibility(View.VISIBLE);
+                ll_title.setVisibility(View.VISIBLE);
             }
 
-            if (!StrUtil.isEmpty(addBean.title)) {
+            if (!StrUtil.isEmpty(note.title)) {
 
-                tv_title.setText(addBean.title);
+                tv_title.setText(note.title);
             } else {
                 tv_title.setText("");
             }
 
             //循环模式
-            if (!StrUtil.isEmpty(addBean.repeatRule)) {
+            if (!StrUtil.isEmpty(note.repeatRule)) {
 
-                Drawable drawable = ll_tittle.getResources().getDrawable(R.drawable.loop_alt);
+                Drawable drawable = ll_title.getResources().getDrawable(R.drawable.loop_alt);
                 // setCompoundDrawables draws using the drawable's own bounds, so bounds of 40x40
                 // px must be set first.
                 drawable.setBounds(0, 0, 40, 40);
@@ -414,7 +414,7 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
                 tv_title.setCompoundDrawables(null, null, null, null);
             }
         } else {
-            ll_tittle.setVisibility(View.GONE);
+            ll_title.setVisibility(View.GONE);
         }
 
     }
@@ -426,13 +426,13 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
      */
     private void outTimeChange(TextView textView) {
 
-        if (addBean != null && addBean.update != null && addBean.update != 0) {
+        if (note != null && note.update != null && note.update != 0) {
 
-            if (addBean.update < System.currentTimeMillis()) {
+            if (note.update < System.currentTimeMillis()) {
 
                 //表示当前时间已经超过了备忘录更新时间，变色，除非是今天
-                String createTime = DateUtils.longToString(addBean.update, DateUtils.formatYYMMDDHHMM);
-                boolean isToday = DateUtils.IsToday(createTime, DateUtils.formatYYMMDDHHMM);
+                String updateTime = DateUtils.longToString(note.update, DateUtils.formatYYMMDDHHMM);
+                boolean isToday = DateUtils.IsToday(updateTime, DateUtils.formatYYMMDDHHMM);
 
                 if (!isToday) {
 
@@ -458,21 +458,21 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
 
         switch (checkStatus) {
 
-            case 1: {//已完成
+            case AddUpcomingBean.CHECKED: {//已完成
 
                 id = R.drawable.checked;
                 textView.setTextColor(textView.getResources().getColor(R.color.color_cdcdcd));
                 break;
             }
 
-            case 2: {//取消状态
+            case AddUpcomingBean.CROSSED: {//取消状态
 
                 id = R.drawable.crossed;
                 textOrEdit(textView, true);
                 break;
             }
 
-            case 0: {//待办状态
+            case AddUpcomingBean.UNCHECKED: {//待办状态
 
                 id = R.drawable.unchecked;
                 break;
@@ -491,22 +491,22 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
     /**
      * edit or text view 删除线设置
      */
-    private void textOrEdit(TextView textView, boolean type) {
+    private void textOrEdit(TextView textView, boolean strikeThrough) {
         // The cast follows isEdit, so the caller must pass the view that belongs to the current
         // mode or a ClassCastException is thrown.
         if (isEdit) {
-            LinedEditText keyword_edit = (LinedEditText) textView;
+            LinedEditText linedEditText = (LinedEditText) textView;
 
-            int color = type ? R.color.tag2Color : R.color.black;
+            int color = strikeThrough ? R.color.tag2Color : R.color.black;
 
-            keyword_edit.shouldDraw(type, color);
+            linedEditText.shouldDraw(strikeThrough, color);
 
         } else {
-            LinedText keyword_text = (LinedText) textView;
+            LinedText linedText = (LinedText) textView;
 
-            int color = type ? R.color.tag2Color : R.color.black;
+            int color = strikeThrough ? R.color.tag2Color : R.color.black;
 
-            keyword_text.shouldDraw(type, color);
+            linedText.shouldDraw(strikeThrough, color);
 
         }
 
@@ -523,9 +523,9 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
             return;
         }
 
-        int focusIndex = getmList().size() - 1;
+        int lastIndex = getmList().size() - 1;
 
-        View view = recyclerView.getLayoutManager().findViewByPosition(focusIndex);
+        View view = recyclerView.getLayoutManager().findViewByPosition(lastIndex);
 
         if (null == view) {
             return;
@@ -537,12 +537,10 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
 
         LinedEditText todo_edit = baseHolder.getView(R.id.todo_edit);
 
-        String content = todo_edit.getText().toString();
-
-        addUpcomingBean.content = content;
+        addUpcomingBean.content = todo_edit.getText().toString();
 
         if (addUpcomingBean.content.length() == 0) {
-            getmList().remove(focusIndex);
+            getmList().remove(lastIndex);
         }
     }
 
@@ -568,9 +566,7 @@ public class TodoListAdapter extends BaseAdapter<AddUpcomingBean> {
 
         LinedEditText todo_edit = baseHolder.getView(R.id.todo_edit);
 
-        String content = todo_edit.getText().toString();
-
-        addUpcomingBean.content = content;
+        addUpcomingBean.content = todo_edit.getText().toString();
 
         return addUpcomingBean.getContent();
 
