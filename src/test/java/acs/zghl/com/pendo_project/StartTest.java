@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 1 (start) and job 19 (exit). The start test is also the README's start command: it
+ * Start and exit. The start test is also the README's start command: it
  * starts the launcher the manifest declares, prints what the main screen shows and saves a
  * picture of it to target/screenshots/main.png.
  */

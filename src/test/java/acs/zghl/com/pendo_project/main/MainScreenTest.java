@@ -149,7 +149,6 @@ public class MainScreenTest extends AppTest {
         throw new AssertionError("no chip " + name);
     }
 
-    // Job 2
     @Test
     public void tabsShowOneTypeAndTheActiveTabGoesBackToAll() {
         long now = System.currentTimeMillis();
@@ -184,7 +183,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList("J", "N", "T", "C"), rows(controller.get()));
     }
 
-    // Job 10
     @Test
     public void tagPanelFiltersByTheTappedTagAndTappingItAgainClears() {
         long now = System.currentTimeMillis();
@@ -226,7 +224,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(12, shown(activity));
     }
 
-    // Job 11
     @Test
     public void searchFieldFiltersByTextTagsAndTitle() {
         long now = System.currentTimeMillis();
@@ -251,7 +248,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(13, shown(activity));
     }
 
-    // Job 12
     @Test
     public void swipeRightDeletesTheEntryAndItsEventAndTheRestorePromptBringsItBack() {
         long begin = System.currentTimeMillis() + DAY;
@@ -280,7 +276,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList("M"), rows(activity));
     }
 
-    // Job 13
     @Test
     public void holdingARowOpensTheDateDialogAndConfirmingMovesTheEntry() {
         seed("journal", "J", "j", null, System.currentTimeMillis() + DAY);
@@ -301,7 +296,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(later.getTimeInMillis(), (long) NoteDaoUtils.getInstance().queryAddBeanList().get(0).date);
     }
 
-    // Job 15
     @Test
     public void pullToRefreshReloadsTheTimeline() throws Exception {
         long now = System.currentTimeMillis();
@@ -330,7 +324,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList("B", "A"), rows(activity));
     }
 
-    // Job 16
     @Test
     public void eventBusFiltersTodayUnfinishedTodosAndCalendarReloads() {
         long now = System.currentTimeMillis();
@@ -360,7 +353,6 @@ public class MainScreenTest extends AppTest {
         assertEquals("new", rows(activity).get(0));
     }
 
-    // Job 18
     @Test
     public void screenTakesTheStoredLanguageAndFollowsTheSystemByDefault() {
         Locale system = RuntimeEnvironment.getApplication().getResources().getConfiguration().locale;
@@ -379,7 +371,7 @@ public class MainScreenTest extends AppTest {
         }
     }
 
-    // Rules: the add button passes the tab's type name, and the editor that type needs.
+    // The add button passes the tab's type name, and the editor that type needs.
     @Test
     public void addButtonOpensTheEditorForTheTabsType() {
         ActMenu activity = open();
@@ -394,7 +386,7 @@ public class MainScreenTest extends AppTest {
         }
     }
 
-    // Rules: tag, search text and tab filter together; clearing the search keeps the tag filter.
+    // Tag, search text and tab filter together; clearing the search keeps the tag filter.
     @Test
     public void tagSearchAndTabFiltersCombine() {
         TagDaoUtils.getInstance().insertNoteTag(new NoteTag("work", "#ff0000"));
@@ -406,7 +398,7 @@ public class MainScreenTest extends AppTest {
         ActMenu activity = open();
         click(activity, R.id.tv_main_notes);
         click(activity, R.id.btTag);
-        chip((FlowLayout) activity.findViewById(R.id.allTagsFlowLayout), "work").performClick();
+        chip(activity.findViewById(R.id.allTagsFlowLayout), "work").performClick();
         settle();
         assertEquals(Arrays.asList("N1", "N2"), rows(activity));
         click(activity, R.id.btSearch);
@@ -422,7 +414,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(Arrays.asList("N1", "N2"), rows(activity));
     }
 
-    // Rules: a long press cancelled by lifting early does nothing; a past time is refused.
+    // A long press cancelled by lifting early does nothing; a past time is refused.
     @Test
     public void shortPressOpensNoDateDialogAndAPastTimeIsRefused() {
         long date = System.currentTimeMillis() + DAY;
