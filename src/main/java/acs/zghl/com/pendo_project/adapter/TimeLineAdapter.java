@@ -215,7 +215,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
                 // to the list as it was.
                 deleteNote = getList().get(holder.getAdapterPosition());
 
-                NoteDaoUtils.getInstance().deleteNoteNote(deleteNote);
+                NoteDaoUtils.getInstance().deleteNote(deleteNote);
                 getList().remove(deleteNote);
 
                 if (Note.Type.todo.name().equals(deleteNote.type) || Note.Type.calendar.name().equals(deleteNote.type)){

@@ -18,11 +18,11 @@ import org.greenrobot.greendao.query.WhereCondition;
 public class NoteDaoUtils {
 
     private static NoteDaoUtils instance;
-    private NoteDao noteDaoUtils;
+    private NoteDao noteDao;
     private DaoSession daoSession;
 
     private NoteDaoUtils() {
-        noteDaoUtils = LocalApplication.getInstance().getDaoSession().getNoteDao();
+        noteDao = LocalApplication.getInstance().getDaoSession().getNoteDao();
         daoSession = LocalApplication.getInstance().getDaoSession();
     }
 
@@ -51,7 +51,7 @@ public class NoteDaoUtils {
         boolean flag = false;
         // True unless the returned row id is -1. There is no try/catch here, so exceptions reach
         // the caller, unlike update and delete.
-        flag = noteDaoUtils.insert(note) == -1 ? false : true;
+        flag = noteDao.insert(note) == -1 ? false : true;
         return flag;
     }
 
@@ -80,11 +80,11 @@ public class NoteDaoUtils {
      * @param note
      * @return
      */
-    public boolean deleteNoteNote(Note note) {
+    public boolean deleteNote(Note note) {
         boolean flag = false;
         try {
             //按照id删除
-            noteDaoUtils.delete(note);
+            noteDao.delete(note);
             flag = true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -98,7 +98,7 @@ public class NoteDaoUtils {
      *
      * @return
      */
-    public List<Note> queryAddBeanList() {
+    public List<Note> queryNoteList() {
         return daoSession.loadAll(Note.class);
     }
 
@@ -107,24 +107,24 @@ public class NoteDaoUtils {
      * 根据时间先后降序排序
      * @return
      */
-    public List<Note> queryLikeAddBeanList(String key,int offset,int limit) {
+    public List<Note> queryLikeNoteList(String key,int offset,int limit) {
         // Key is matched as a substring of Text, Tags or Title, so "abc" becomes "%abc%". A % or _
         // inside key acts as a LIKE wildcard.
-        WhereCondition whereCondition1 = noteDaoUtils.queryBuilder().or(NoteDao.Properties.Text.like("%" + key + "%"),
+        WhereCondition keyCondition = noteDao.queryBuilder().or(NoteDao.Properties.Text.like("%" + key + "%"),
                 NoteDao.Properties.Tags.like("%" + key + "%"),
                 NoteDao.Properties.Title.like("%" + key + "%"));
 
         // Newest Date first, then skip offset rows and return at most limit rows.
-        return noteDaoUtils.queryBuilder().where(whereCondition1).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
+        return noteDao.queryBuilder().where(keyCondition).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
 
     }
 
         /*
     按照tag、关键字、类型查询
      */
-        public List<Note> queryTagAddTypeList(String tag, String key,String type,int offset,int limit ) {
-            WhereCondition whereCondition1 = noteDaoUtils.queryBuilder().or(NoteDao.Properties.Tags.like("%" + tag + "%"), NoteDao.Properties.Tags.like("%" + tag + "%"));
-            WhereCondition whereCondition2 = noteDaoUtils.queryBuilder().or(NoteDao.Properties.Text.like("%" + key + "%"),
+        public List<Note> queryTagAndTypeList(String tag, String key,String type,int offset,int limit ) {
+            WhereCondition tagCondition = noteDao.queryBuilder().or(NoteDao.Properties.Tags.like("%" + tag + "%"), NoteDao.Properties.Tags.like("%" + tag + "%"));
+            WhereCondition keyCondition = noteDao.queryBuilder().or(NoteDao.Properties.Text.like("%" + key + "%"),
                     NoteDao.Properties.Tags.like("%" + key + "%"),
                     NoteDao.Properties.Title.like("%" + key + "%"));
             // tag, key and type must not be null. If both tag and key are empty, nothing is
@@ -133,22 +133,22 @@ public class NoteDaoUtils {
             if (!tag.isEmpty() && !key.isEmpty()) {
                 // Empty type means no type filter.
                 if (type.isEmpty()) { //所有笔记
-                    return noteDaoUtils.queryBuilder().where(whereCondition1, whereCondition2).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
+                    return noteDao.queryBuilder().where(tagCondition, keyCondition).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
                 } else { //所有笔记 type
-                    return noteDaoUtils.queryBuilder().where( NoteDao.Properties.Type.eq(type),whereCondition1, whereCondition2).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
+                    return noteDao.queryBuilder().where( NoteDao.Properties.Type.eq(type),tagCondition, keyCondition).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
                 }
             } else if (!tag.isEmpty()) {
                 if (type.isEmpty()) {
-                    return noteDaoUtils.queryBuilder().where(whereCondition1).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
+                    return noteDao.queryBuilder().where(tagCondition).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
                 } else {
-                    return noteDaoUtils.queryBuilder().where( NoteDao.Properties.Type.eq(type),whereCondition1).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
+                    return noteDao.queryBuilder().where( NoteDao.Properties.Type.eq(type),tagCondition).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
                 }
 
             } else if (!key.isEmpty()) {
                 if (type.isEmpty()) {
-                    return noteDaoUtils.queryBuilder().where( whereCondition2).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
+                    return noteDao.queryBuilder().where( keyCondition).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
                 } else {
-                    return noteDaoUtils.queryBuilder().where( NoteDao.Properties.Type.eq(type),whereCondition2).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
+                    return noteDao.queryBuilder().where( NoteDao.Properties.Type.eq(type),keyCondition).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
                 }
             }else {
                 return new ArrayList<>();
@@ -160,8 +160,8 @@ public class NoteDaoUtils {
      * @param type
      * @return
      */
-    public List<Note> queryAddBeanListByType(String type,int offset,int limit) {
-        return noteDaoUtils.queryBuilder().where(NoteDao.Properties.Type.eq(type)).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
+    public List<Note> queryNoteListByType(String type,int offset,int limit) {
+        return noteDao.queryBuilder().where(NoteDao.Properties.Type.eq(type)).orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
     }
 
     /**
@@ -189,12 +189,12 @@ public class NoteDaoUtils {
      *
      * @return
      */
-    public List<Note> queryAddBeanList(int offSet, int limit) {
-        return noteDaoUtils.queryBuilder().orderDesc(NoteDao.Properties.Date).offset(offSet).limit(limit).build().list();
+    public List<Note> queryNoteList(int offset, int limit) {
+        return noteDao.queryBuilder().orderDesc(NoteDao.Properties.Date).offset(offset).limit(limit).build().list();
     }
 
     public Note queryNoteIdAndType(String noteId,String type){
         // unique() returns null when no row matches and throws when more than one does.
-        return noteDaoUtils.queryBuilder().where(NoteDao.Properties.Id.eq(noteId),NoteDao.Properties.Type.eq(type)).unique();
+        return noteDao.queryBuilder().where(NoteDao.Properties.Id.eq(noteId),NoteDao.Properties.Type.eq(type)).unique();
     }
 }

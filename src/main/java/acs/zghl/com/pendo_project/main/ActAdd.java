@@ -438,13 +438,13 @@ public class ActAdd extends ActivityBackBase {
             if (StrUtil.isEmpty(note.text) && TextUtils.isEmpty(note.mediaIDs)) {
                 //如刚打开只是输入标题,删除
                 if(Note.Type.journal.name().equals(addType) && !TextUtils.isEmpty(note.title)){
-                    if (NoteDaoUtils.getInstance().deleteNoteNote(note)) {
+                    if (NoteDaoUtils.getInstance().deleteNote(note)) {
                         EventBus.getDefault().post(new EventBusBean("calendar_remove", note));
                         PendoUtils.deleteCalendarEvent(ActAdd.this, note.get_id());
                         result = true;
                     }
                 }else{
-                    if (NoteDaoUtils.getInstance().deleteNoteNote(note)) {
+                    if (NoteDaoUtils.getInstance().deleteNote(note)) {
                         PendoUtils.deleteCalendarEvent(ActAdd.this, note.get_id());
                         EventBus.getDefault().post(new EventBusBean("calendar_remove", note));
                         result = true;

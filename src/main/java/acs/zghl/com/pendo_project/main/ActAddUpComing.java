@@ -275,7 +275,7 @@ public class ActAddUpComing extends ActivityBackBase {
             }
             return insertNote();
         }else if(StrUtil.isEmpty(etTitle.getText().toString())&&upcomingBeanList.size()==0){
-            if (NoteDaoUtils.getInstance().deleteNoteNote(addBean)){
+            if (NoteDaoUtils.getInstance().deleteNote(addBean)){
                 PendoUtils.deleteCalendarEvent(this,addBean.get_id());
                 EventBus.getDefault().post(new EventBusBean("calendar_remove",addBean));
                 return true;

@@ -163,15 +163,15 @@ public class FragAll extends FragmentBase {
     public void initData() {
         if (TextUtils.isEmpty(pageType)) {
             if (page == 0) {
-                addBeanList = NoteDaoUtils.getInstance().queryAddBeanList(page, pageSize);
+                addBeanList = NoteDaoUtils.getInstance().queryNoteList(page, pageSize);
             } else {
-                addBeanList.addAll(NoteDaoUtils.getInstance().queryAddBeanList(page, pageSize));
+                addBeanList.addAll(NoteDaoUtils.getInstance().queryNoteList(page, pageSize));
             }
         } else {
             if (page == 0) {
-                addBeanList = NoteDaoUtils.getInstance().queryAddBeanListByType("" + pageType, page, pageSize);
+                addBeanList = NoteDaoUtils.getInstance().queryNoteListByType("" + pageType, page, pageSize);
             } else {
-                addBeanList.addAll(NoteDaoUtils.getInstance().queryAddBeanListByType("" + pageType, page, pageSize));
+                addBeanList.addAll(NoteDaoUtils.getInstance().queryNoteListByType("" + pageType, page, pageSize));
             }
         }
     }
@@ -191,7 +191,7 @@ public class FragAll extends FragmentBase {
         if (selectedTag.isEmpty() && enterStr.isEmpty()) {
             initData();
         } else {
-            addBeanList = NoteDaoUtils.getInstance().queryTagAddTypeList(selectedTag, enterStr, pageType, 0, Integer.MAX_VALUE);
+            addBeanList = NoteDaoUtils.getInstance().queryTagAndTypeList(selectedTag, enterStr, pageType, 0, Integer.MAX_VALUE);
         }
         refreshList();
     }

@@ -112,18 +112,18 @@ public class DataLayerTest extends AppTest {
         dao.insertNote(note("c", "note", 2000L, "", "work plan", "work #FF0000"));
         dao.insertNote(note("d", "todo", 4000L, "", "- [ ] milk", ""));
 
-        assertEquals("dbca", ids(dao.queryAddBeanList(0, 20)));
-        assertEquals("bc", ids(dao.queryAddBeanListByType("note", 0, 20)));
-        assertEquals("bc", ids(dao.queryAddBeanList(1, 2)));
-        assertEquals("c", ids(dao.queryAddBeanListByType("note", 1, 5)));
-        assertEquals("ca", ids(dao.queryTagAddTypeList("work", "", "", 0, 20)));
-        assertEquals("a", ids(dao.queryTagAddTypeList("work", "", "journal", 0, 20)));
-        assertEquals("c", ids(dao.queryTagAddTypeList("work", "plan", "", 0, 20)));
-        assertEquals("", ids(dao.queryTagAddTypeList("home", "plan", "", 0, 20)));
-        assertEquals("a", ids(dao.queryTagAddTypeList("", "trip", "", 0, 20)));
-        assertEquals("c", ids(dao.queryTagAddTypeList("", "work", "note", 0, 20)));
-        assertEquals("", ids(dao.queryTagAddTypeList("", "", "note", 0, 20)));
-        assertEquals("a", ids(dao.queryTagAddTypeList("work", "", "", 1, 5)));
+        assertEquals("dbca", ids(dao.queryNoteList(0, 20)));
+        assertEquals("bc", ids(dao.queryNoteListByType("note", 0, 20)));
+        assertEquals("bc", ids(dao.queryNoteList(1, 2)));
+        assertEquals("c", ids(dao.queryNoteListByType("note", 1, 5)));
+        assertEquals("ca", ids(dao.queryTagAndTypeList("work", "", "", 0, 20)));
+        assertEquals("a", ids(dao.queryTagAndTypeList("work", "", "journal", 0, 20)));
+        assertEquals("c", ids(dao.queryTagAndTypeList("work", "plan", "", 0, 20)));
+        assertEquals("", ids(dao.queryTagAndTypeList("home", "plan", "", 0, 20)));
+        assertEquals("a", ids(dao.queryTagAndTypeList("", "trip", "", 0, 20)));
+        assertEquals("c", ids(dao.queryTagAndTypeList("", "work", "note", 0, 20)));
+        assertEquals("", ids(dao.queryTagAndTypeList("", "", "note", 0, 20)));
+        assertEquals("a", ids(dao.queryTagAndTypeList("work", "", "", 1, 5)));
 
         // Every one of the 17 fields comes back as stored; update and delete reach the row.
         Note full = new Note(null, "e", 5L, "T", 6L, "m", "x,y", "s", "<p>c</p>", "t", 14.5, "calendar", "g #000000", "WEEKLY", "r", 9L, true);
@@ -134,7 +134,7 @@ public class DataLayerTest extends AppTest {
         Note back = dao.queryNoteIdAndType("e", "calendar");
         assertEquals(Arrays.asList(full.get_id(), "e", 5L, "T", 6L, "m", "x,y", "s", "<p>c</p>", "changed", 14.5, "calendar",
                 "g #000000", "WEEKLY", "r", 9L, true), fields(back));
-        assertTrue(dao.deleteNoteNote(back));
+        assertTrue(dao.deleteNote(back));
         assertNull(dao.queryNoteIdAndType("e", "calendar"));
     }
 

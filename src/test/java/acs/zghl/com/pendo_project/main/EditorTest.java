@@ -150,7 +150,7 @@ public class EditorTest extends AppTest {
 
     private static List<Note> notes() {
         LocalApplication.getInstance().getDaoSession().clear();
-        return NoteDaoUtils.getInstance().queryAddBeanList();
+        return NoteDaoUtils.getInstance().queryNoteList();
     }
 
     private static Note only() {
@@ -365,7 +365,7 @@ public class EditorTest extends AppTest {
         todo.onBackPressed();
         idle();
         assertTrue(todo.isFinishing());
-        List<Note> todos = NoteDaoUtils.getInstance().queryAddBeanListByType("todo", 0, 10);
+        List<Note> todos = NoteDaoUtils.getInstance().queryNoteListByType("todo", 0, 10);
         assertEquals(1, todos.size());
         assertEquals("play #fe0000", todos.get(0).tags);
     }

@@ -131,7 +131,7 @@ public class MainScreenTest extends AppTest {
     }
 
     private static long count() {
-        return NoteDaoUtils.getInstance().queryAddBeanList().size();
+        return NoteDaoUtils.getInstance().queryNoteList().size();
     }
 
     private static int calendarEvents() {
@@ -298,7 +298,7 @@ public class MainScreenTest extends AppTest {
         dialog.findViewById(R.id.tv_dialog_dateSelected_confirm).performClick();
         settle();
         assertFalse(dialog.isShowing());
-        assertEquals(later.getTimeInMillis(), (long) NoteDaoUtils.getInstance().queryAddBeanList().get(0).date);
+        assertEquals(later.getTimeInMillis(), (long) NoteDaoUtils.getInstance().queryNoteList().get(0).date);
     }
 
     // Job 15
@@ -445,6 +445,6 @@ public class MainScreenTest extends AppTest {
         settle();
         assertTrue(dialog.isShowing());
         assertEquals(activity.getString(R.string.date_small_this_date), ShadowToast.getTextOfLatestToast());
-        assertEquals(date, (long) NoteDaoUtils.getInstance().queryAddBeanList().get(0).date);
+        assertEquals(date, (long) NoteDaoUtils.getInstance().queryNoteList().get(0).date);
     }
 }

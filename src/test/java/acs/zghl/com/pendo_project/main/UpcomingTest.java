@@ -79,7 +79,7 @@ public class UpcomingTest extends AppTest {
         idle();
         assertEquals(screen.getString(R.string.date_small_this_date), ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing() && !screen.isFinishing());
-        assertTrue(NoteDaoUtils.getInstance().queryAddBeanList().isEmpty());
+        assertTrue(NoteDaoUtils.getInstance().queryNoteList().isEmpty());
 
         Calendar future = Calendar.getInstance();
         future.add(Calendar.DAY_OF_MONTH, 2);
@@ -89,7 +89,7 @@ public class UpcomingTest extends AppTest {
         dialog.findViewById(R.id.tv_dialog_dateSelected_confirm).performClick();
         idle();
         assertTrue(screen.isFinishing());
-        List<Note> notes = NoteDaoUtils.getInstance().queryAddBeanList();
+        List<Note> notes = NoteDaoUtils.getInstance().queryNoteList();
         assertEquals(1, notes.size());
         Note saved = notes.get(0);
         assertEquals(Note.Type.calendar.name(), saved.type);
@@ -136,7 +136,7 @@ public class UpcomingTest extends AppTest {
         screen.onBackPressed();
         idle();
         assertTrue(screen.isFinishing());
-        Note saved = NoteDaoUtils.getInstance().queryAddBeanList().get(0);
+        Note saved = NoteDaoUtils.getInstance().queryNoteList().get(0);
         assertEquals(Note.Type.todo.name(), saved.type);
         assertEquals("Shopping", saved.title);
         assertEquals("- [ ] butter\n- [v] eggs\n- [-] milk", saved.text);
@@ -236,7 +236,7 @@ public class UpcomingTest extends AppTest {
         long when = pickDate(screen, 1);
         screen.onBackPressed();
         idle();
-        List<Note> notes = NoteDaoUtils.getInstance().queryAddBeanList();
+        List<Note> notes = NoteDaoUtils.getInstance().queryNoteList();
         assertEquals(1, notes.size());
         assertEquals(when, notes.get(0).date.longValue());
         assertEquals("- [ ] dial", notes.get(0).text);
