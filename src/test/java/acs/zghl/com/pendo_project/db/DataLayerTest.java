@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
  */
 public class DataLayerTest extends AppTest {
 
-    /** Job 20: a version 1 file opened by the app's helper keeps its rows in the new schema. */
+    /** A version 1 file opened by the app's helper keeps its rows in the new schema. */
     @Test
     public void upgradeKeepsRows() {
         LocalApplication app = LocalApplication.getInstance();
@@ -80,7 +80,7 @@ public class DataLayerTest extends AppTest {
         }
     }
 
-    /** Job 21: AddDaoUtils stores, finds by type and id, orders newest first, updates, deletes. */
+    /** AddDaoUtils stores, finds by type and id, orders newest first, updates, deletes. */
     @Test
     public void addDaoUtilsRules() {
         AddDaoUtils dao = AddDaoUtils.getInstance();
