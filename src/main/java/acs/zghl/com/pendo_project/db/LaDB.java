@@ -192,14 +192,14 @@ public class LaDB extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<Note> selectNotesByTypes(String typesIdList) {
+    public List<Note> selectNotesByTypes(String type) {
         SQLiteDatabase db = this.getReadableDatabase();
         // The whole argument must equal note_type exactly; it is not split into several types.
         String selection = NOTE_IS_DELETED + " = ? AND " +
                 NOTE_TYPE + " = ?";
         String[] selectionArgs = {
                 "0",
-                typesIdList
+                type
         };
         Cursor c = db.query(NOTE_TABLE_NAME, null, selection, selectionArgs, null, null, NOTE_DATE_TS + " DESC");
 
@@ -479,10 +479,9 @@ public class LaDB extends SQLiteOpenHelper {
         values.put(MEDIA_IS_DELETED, false);
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Media newMedia = selectMediaWithId(media.id);
-        if (newMedia == null) {
-            long row = db.insert(MEDIA_TABLE_NAME, null, values);
-            return row;
+        Media storedMedia = selectMediaWithId(media.id);
+        if (storedMedia == null) {
+            return db.insert(MEDIA_TABLE_NAME, null, values);
         }
 
         String selection = MEDIA_ID + " = ?";
@@ -544,13 +543,13 @@ public class LaDB extends SQLiteOpenHelper {
      * Appends one id to the note's comma-separated list: "a1" plus "b2" gives "a1,b2". Nothing
      * happens when the note does not exist or already lists the id.
      */
-    private void addMediaIDToNote(String mediaIDs, String noteID) {
+    private void addMediaIDToNote(String mediaID, String noteID) {
         Note note = selectNoteWithId(noteID);
-        if (note != null && (note.mediaIDs == null || !Arrays.asList(note.mediaIDs.split(",")).contains(mediaIDs))) {
+        if (note != null && (note.mediaIDs == null || !Arrays.asList(note.mediaIDs.split(",")).contains(mediaID))) {
             if (note.mediaIDs != null && !note.mediaIDs.isEmpty()) {
-                note.mediaIDs = note.mediaIDs + "," + mediaIDs;
+                note.mediaIDs = note.mediaIDs + "," + mediaID;
             } else {
-                note.mediaIDs = mediaIDs;
+                note.mediaIDs = mediaID;
             }
 
             // Only notes of type note get their date moved to the current time.
@@ -566,12 +565,12 @@ public class LaDB extends SQLiteOpenHelper {
         Note note = selectNoteWithId(noteId);
 
         if (note != null) {
-            ArrayList<Media> arr = selectMediasByNoteId(noteId);
+            ArrayList<Media> medias = selectMediasByNoteId(noteId);
             StringBuilder newMediaIDs = new StringBuilder();
-            for (int i = 0; i < arr.size(); i++) {
-                Media media = arr.get(i);
+            for (int i = 0; i < medias.size(); i++) {
+                Media media = medias.get(i);
                 newMediaIDs.append(media.id);
-                if (i < arr.size() - 1) newMediaIDs.append(",");
+                if (i < medias.size() - 1) newMediaIDs.append(",");
             }
             note.mediaIDs = newMediaIDs.toString();
             updateNote(note, Note.Type.note.name().equals(note.type));

@@ -59,10 +59,10 @@ public class MediaDaoUtils {
                 @Override
                 public void run() {
                     for(Media media:mediaList){
-                        Media media1 = queryMediaById(media.id);
+                        Media stored = queryMediaById(media.id);
                         // Ids already present are skipped, so existing rows are never replaced
                         // despite insertOrReplace.
-                        if(media1==null){
+                        if(stored==null){
                             daoSession.insertOrReplace(media);
                         }
                     }
@@ -104,8 +104,7 @@ public class MediaDaoUtils {
      */
     public Media queryMediaById(String id){
         // unique() returns null when no row matches and throws when several do.
-        Media media = mediaDao.queryBuilder().where(MediaDao.Properties.Id.eq(id)).unique();
-        return media;
+        return mediaDao.queryBuilder().where(MediaDao.Properties.Id.eq(id)).unique();
     }
 
     /**
@@ -113,8 +112,7 @@ public class MediaDaoUtils {
      */
     public Media queryMediaPath(String path){
         // Paths are not the key, so two rows with the same path make unique() throw.
-        Media media = mediaDao.queryBuilder().where(MediaDao.Properties.DataFilePath.eq(path)).unique();
-        return media;
+        return mediaDao.queryBuilder().where(MediaDao.Properties.DataFilePath.eq(path)).unique();
     }
 
     /**
