@@ -274,7 +274,7 @@ public class ActAddUpComing extends ActivityBackBase {
             }
             return insertNote();
         }else if(StrUtil.isEmpty(etTitle.getText().toString())&&upcomingBeanList.size()==0){
-            if (NoteDaoUtils.getInstance().deleteNoteNote(note)){
+            if (NoteDaoUtils.getInstance().deleteNote(note)){
                 PendoUtils.deleteCalendarEvent(this,note.get_id());
                 EventBus.getDefault().post(new EventBusBean("calendar_remove",note));
                 return true;

@@ -163,15 +163,15 @@ public class FragAll extends FragmentBase {
     public void initData() {
         if (TextUtils.isEmpty(pageType)) {
             if (page == 0) {
-                notes = NoteDaoUtils.getInstance().queryAddBeanList(page, pageSize);
+                notes = NoteDaoUtils.getInstance().queryNoteList(page, pageSize);
             } else {
-                notes.addAll(NoteDaoUtils.getInstance().queryAddBeanList(page, pageSize));
+                notes.addAll(NoteDaoUtils.getInstance().queryNoteList(page, pageSize));
             }
         } else {
             if (page == 0) {
-                notes = NoteDaoUtils.getInstance().queryAddBeanListByType("" + pageType, page, pageSize);
+                notes = NoteDaoUtils.getInstance().queryNoteListByType("" + pageType, page, pageSize);
             } else {
-                notes.addAll(NoteDaoUtils.getInstance().queryAddBeanListByType("" + pageType, page, pageSize));
+                notes.addAll(NoteDaoUtils.getInstance().queryNoteListByType("" + pageType, page, pageSize));
             }
         }
     }
@@ -191,7 +191,7 @@ public class FragAll extends FragmentBase {
         if (selectedTag.isEmpty() && searchText.isEmpty()) {
             initData();
         } else {
-            notes = NoteDaoUtils.getInstance().queryTagAddTypeList(selectedTag, searchText, pageType, 0, Integer.MAX_VALUE);
+            notes = NoteDaoUtils.getInstance().queryTagAndTypeList(selectedTag, searchText, pageType, 0, Integer.MAX_VALUE);
         }
         refreshList();
     }
