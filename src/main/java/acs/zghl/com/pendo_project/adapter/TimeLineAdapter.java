@@ -457,7 +457,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
 
         rcv_timeline_todo_list.setVisibility(View.GONE);
 
-        Note.Type type = Note.Type.testType(adpData.type);
+        Note.Type type = Note.Type.fromName(adpData.type);
 
         // timeline对比当前时间字体变灰
         if(adpData.date < System.currentTimeMillis() && !DateUtils.IsToday(DateUtils.longToString(adpData.date, DateUtils.formatYYMMDDHHMM), DateUtils.formatYYMMDDHHMM)){
@@ -548,7 +548,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<BaseHolder> {
     }
 
     private void iconByType(String typeName, ImageView timeline_item_icon) {
-        Note.Type type = Note.Type.testType(typeName);
+        Note.Type type = Note.Type.fromName(typeName);
         int id = 0;
         switch (type){
             case calendar:

@@ -270,7 +270,7 @@ public class Note extends DNKObject implements Serializable{
         /**
          * 通过名字返回枚举类型，找不到时返回 note
          */
-        public static Type testType(String name){
+        public static Type fromName(String name){
             // A scan is used instead of valueOf so that an unknown or null name falls back to note
             // instead of throwing. Names must match exactly, case included.
             for (Type type : Type.values()){

@@ -226,8 +226,8 @@ public class LoopDateDialog extends Dialog implements View.OnClickListener , Ada
                 }
             }
         }else{
-            // A weekday was tapped. Positions 0-6 are scanned before 7 and 8, so weekdaySelected is final by
-            // the time weekly and monthly are set. Greyed weekdays return to 0.
+            // A weekday was tapped. Positions 0-6 are scanned before 7 and 8, so weekdaySelected is
+            // final by the time weekly and monthly are set. Greyed weekdays return to 0.
             boolean weekdaySelected = false;
             LoopDateBean lb;
             for (int i = 0; i < dateArr.size(); i++) {

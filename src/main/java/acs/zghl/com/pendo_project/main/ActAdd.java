@@ -187,7 +187,7 @@ public class ActAdd extends ActivityBackBase {
 
                 if (text.contains("<img") && text.contains("src=")) {
                     String imagePath = PendoUtils.getImgSrc(text);
-                    // parts[0] is the file path and parts[1] the media id, in the form getEditData writes.
+                    // parts[0] is the file path and parts[1] the media id, as getEditData writes them.
                     // For example, "/sdcard/a.jpg~~~u1" gives the path "/sdcard/a.jpg" and the
                     // media id "u1".
                     String[] parts = imagePath.split("~~~");
@@ -372,7 +372,7 @@ public class ActAdd extends ActivityBackBase {
                     note.type = Note.Type.todo.name();
                     note.title = etTitle.getText().toString();
                     getEditData();
-                    note.text = PendoUtils.listToString2(textList);
+                    note.text = PendoUtils.listToUnderscoreString(textList);
                     Intent intent = new Intent(ActAdd.this, ActAddUpComing.class);
                     intent.putExtra(BundleConstants.ADD_TYPE, Note.Type.todo.name());
                     intent.putExtra(BundleConstants.ADD_CSCHEDULE, note);
@@ -461,7 +461,7 @@ public class ActAdd extends ActivityBackBase {
                 if (NoteDaoUtils.getInstance().updateNote(note)) {
                     if (selectTime != 0) {
                         PendoUtils.addCalendarEvent(ActAdd.this, note.get_id(), note.title, note.text,
-                                selectTime, PendoUtils.time(selectTime));
+                                selectTime, PendoUtils.endTime(selectTime));
                     }
 
                     EventBus.getDefault().post(new EventBusBean("calendar_update", note));
@@ -528,7 +528,7 @@ public class ActAdd extends ActivityBackBase {
             if (Note.Type.calendar.name().equals(addType)) {
                 String eventText = rteAdd.buildEditDataInputStr();
                 PendoUtils.addCalendarEvent(ActAdd.this, note.get_id(), note.title, eventText,
-                        selectTime, PendoUtils.time(selectTime));
+                        selectTime, PendoUtils.endTime(selectTime));
             }
 
             EventBus.getDefault().post(new EventBusBean("calendar_add", note));
@@ -604,7 +604,7 @@ public class ActAdd extends ActivityBackBase {
             }
         }
 
-        note.text = PendoUtils.listToString2(textList);
+        note.text = PendoUtils.listToUnderscoreString(textList);
         note.mediaIDs = PendoUtils.listToString(mediaIdList);
         note.content = content.toString();
 
@@ -714,7 +714,7 @@ public class ActAdd extends ActivityBackBase {
         switch (requestCode) {
             // tempFile was set in cameraClick before the camera started, and kept in the saved
             // data in case the screen was recreated meanwhile. The photo is inserted from that path.
-            case 4097://拍照
+            case PhotoUtils.CAMERA_REQUEST_CODE://拍照
                 if (resultCode == RESULT_OK) {
                     tempFile = (File) this.data.getSerializable("tempFile");
                     rteAdd.insertImage(tempFile.getAbsolutePath(), imgWidth, PendoUtils.genUid());

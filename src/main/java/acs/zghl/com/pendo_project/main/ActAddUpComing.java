@@ -442,7 +442,7 @@ public class ActAddUpComing extends ActivityBackBase {
                             // A to-do not stored yet is stored first, so its event carries its id.
                             if (note == null || StrUtil.isEmpty(note.id)) insertNote();
                             PendoUtils.addCalendarEvent(ActAddUpComing.this,note.get_id(),note.getTitle(),
-                                    note.text,selectTime,PendoUtils.time(selectTime),loopDateBean==null?null:loopDateBean.rrule);
+                                    note.text,selectTime,PendoUtils.endTime(selectTime),loopDateBean==null?null:loopDateBean.rrule);
                             showLongToastByString(ActAddUpComing.this,getResources().getString(R.string.todoScheduled));
                         }
                     }

@@ -62,7 +62,7 @@ public class PendoUtils {
     /**
      * 下划线拼接，例如编辑器的文本段 "a_b"
      */
-    public static String listToString2(List<String> list) {
+    public static String listToUnderscoreString(List<String> list) {
         return TextUtils.join("_", list);
     }
 
@@ -159,7 +159,7 @@ public class PendoUtils {
     /**
      * 日历提醒的结束时间：开始后一小时
      */
-    public static long time(long begin) {
+    public static long endTime(long begin) {
         return begin + 60 * 60 * 1000L;
     }
 

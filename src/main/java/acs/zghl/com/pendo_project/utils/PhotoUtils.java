@@ -17,7 +17,7 @@ public class PhotoUtils {
     /**
      * 拍照的请求码（ActAdd.onActivityResult 按此取回照片）
      */
-    private static final int CAMERA_REQUEST_CODE = 4097;
+    public static final int CAMERA_REQUEST_CODE = 4097;
 
     /**
      * 清单中声明的 FileProvider

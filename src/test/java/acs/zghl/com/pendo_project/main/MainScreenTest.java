@@ -252,7 +252,7 @@ public class MainScreenTest extends AppTest {
     public void swipeRightDeletesTheEntryAndItsEventAndTheRestorePromptBringsItBack() {
         long begin = System.currentTimeMillis() + DAY;
         Note note = seed("calendar", "M", "meeting", null, begin);
-        PendoUtils.addCalendarEvent(RuntimeEnvironment.getApplication(), note.get_id(), "M", "meeting", begin, PendoUtils.time(begin));
+        PendoUtils.addCalendarEvent(RuntimeEnvironment.getApplication(), note.get_id(), "M", "meeting", begin, PendoUtils.endTime(begin));
         assertEquals(1, calendarEvents());
         ActMenu activity = open();
         View row = timeline(activity).getChildAt(0);

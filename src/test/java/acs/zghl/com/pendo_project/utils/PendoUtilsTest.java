@@ -55,7 +55,7 @@ public class PendoUtilsTest extends AppTest {
         assertEquals("/b.jpg~~~u2", PendoUtils.getImgSrc(parts.get(2)));
         assertEquals(Collections.singletonList("plain text"), PendoUtils.cutStringByImgTag("plain text"));
         assertNull(PendoUtils.getImgSrc("<img/>"));
-        assertEquals("a_b", PendoUtils.listToString2(Arrays.asList("a", "b")));
+        assertEquals("a_b", PendoUtils.listToUnderscoreString(Arrays.asList("a", "b")));
         assertEquals("", PendoUtils.listToString(new ArrayList<String>()));
     }
 
@@ -90,16 +90,16 @@ public class PendoUtilsTest extends AppTest {
         long minute = PendoUtils.stringToLong("2030-05-06 07:08", DateUtils.formatYYMMDDHHMM);
         assertEquals("2030-05-06 07:08", DateUtils.date2string(new java.util.Date(minute + 59999)));
         assertEquals(minute, PendoUtils.longToCalendar(minute + 59999, DateUtils.formatYYMMDDHHMM).getTimeInMillis());
-        assertEquals(minute + 3600000L, PendoUtils.time(minute));
+        assertEquals(minute + 3600000L, PendoUtils.endTime(minute));
     }
 
     @Test
     public void calendarEventsAreKeptPerNoteAndReplaced() {
         Context context = LocalApplication.getInstance();
         long begin = PendoUtils.stringToLong("2030-05-06 07:08", DateUtils.formatYYMMDDHHMM);
-        PendoUtils.addCalendarEvent(context, 1L, "Once", "first", begin, PendoUtils.time(begin));
-        PendoUtils.addCalendarEvent(context, 2L, "Other", "kept", begin, PendoUtils.time(begin), "MONTHLY");
-        PendoUtils.addCalendarEvent(context, 1L, "Again", "second", begin + 60000, PendoUtils.time(begin + 60000), "MO,FR");
+        PendoUtils.addCalendarEvent(context, 1L, "Once", "first", begin, PendoUtils.endTime(begin));
+        PendoUtils.addCalendarEvent(context, 2L, "Other", "kept", begin, PendoUtils.endTime(begin), "MONTHLY");
+        PendoUtils.addCalendarEvent(context, 1L, "Again", "second", begin + 60000, PendoUtils.endTime(begin + 60000), "MO,FR");
 
         try (Cursor one = events(context, 1L)) {
             assertEquals(1, one.getCount());
